@@ -1,0 +1,166 @@
+package app.ellalio;
+
+import support.Coroutines;
+
+import ads.AdManager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.example.myqiblafinder.MainActivity;
+import com.example.myqiblafinder.WallpapersActivity;
+import com.google.android.material.textfield.ClearTextEndIconDelegate;
+import com.zipoapps.premiumhelper.ui.rate.RateBarDialog;
+import com.zipoapps.premiumhelper.ui.relaunch.RelaunchPremiumActivity;
+import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity;
+import com.zipoapps.premiumhelper.util.L_2;
+
+import components.ChoicePanel;
+import dialogs.RateDialog;
+import preferences.PrefsHelper;
+import premium.PremiumActions;
+import premium.PremiumManager;
+import widgets.DropdownView;
+
+/**
+ * Action selects both the handler and the type that target is cast to, so a mismatched target
+ * throws ClassCastException on click. Unlisted actions fall to the StartLikeProActivity default.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ActionClickListener(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                LocationFragment target = (LocationFragment) this.target;
+                CharSequence text = target.dialogLocationText.getText();
+                String charSequence = text.toString();
+                // Empty text or the "Searching for location" placeholder means there is no result
+                // yet. In that case only a toast is shown and the dialog stays open.
+                if (!charSequence.isEmpty() && !charSequence.contains("Searching for location")) {
+                    // The found coordinates are stored as floats, which keep about 7 significant
+                    // digits. For example, 21.4224779 is stored as roughly 21.422478.
+                    target.latitude = target.foundLatitude;
+                    target.longitude = target.foundLongitude;
+                    target.prefs.saveFloat(target.activity, "prayerLocationLatitude", (float) target.latitude);
+                    target.prefs.saveFloat(target.activity, "prayerLocationLongitude", (float) target.longitude);
+                    TextView textView = target.locationText;
+                    // The name is shown and saved only when locationText exists, but the
+                    // coordinates above are saved either way. setSelected(true) starts a marquee
+                    // if the view is set up for one.
+                    if (textView != null) {
+                        textView.setText(charSequence);
+                        target.locationText.setSelected(true);
+                        PrefsHelper prefs = target.prefs;
+                        Context context = target.activity;
+                        // The name is written to the "autoClickerAS" preferences file. commit
+                        // writes synchronously on this thread.
+                        SharedPreferences sharedPreferences = context.getSharedPreferences("autoClickerAS", 0);
+                        (prefs.editor = sharedPreferences.edit()).putString("prayerLocationName", charSequence);
+                        prefs.editor.commit();
+                    }
+                    // If the refresh fails, the error is logged and the dialog is still dismissed.
+                    try {
+                        target.refreshPrayerTimes();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    target.locationDialog.dismiss();
+                } else {
+                    target.showToast(1, "Searching for location");
+                }
+                return;
+            case 1:
+                MainActivity target2 = (MainActivity) this.target;
+                Location location = MainActivity.currentLocation;
+                AdManager.showAd(target2, "main");
+                return;
+            case 2:
+                WallpapersActivity target3 = (WallpapersActivity) this.target;
+                int i = WallpapersActivity.selectedIndex;
+                PremiumActions.Companion.open(target3);
+                return;
+            case 3:
+                ClearTextEndIconDelegate target4 = (ClearTextEndIconDelegate) this.target;
+                EditText editText = target4.i;
+                // Nothing happens without an EditText. q() runs after every clear attempt,
+                // including when the text is null.
+                if (editText != null) {
+                    Editable editable = editText.getText();
+                    if (editable != null) {
+                        editable.clear();
+                    }
+                    target4.q();
+                    return;
+                }
+                return;
+            case 4:
+                ChoicePanel choicePanel = (ChoicePanel) this.target;
+                int i2 = ChoicePanel.DEFAULT_STATE;
+                choicePanel.onSecondClick.invoke();
+                return;
+            case 5:
+                DropdownView dropdownView = (DropdownView) this.target;
+                int i3 = DropdownView.STYLE;
+                DropdownView.DropdownPopup popup = dropdownView.popup;
+                ListView listView = popup.listView;
+                if (listView != null) {
+                    // Moves the list back to its first item before showing, so the popup opens at
+                    // the top.
+                    listView.setSelectionAfterHeaderView();
+                }
+                popup.show();
+                return;
+            case 6:
+                RateBarDialog rateBarDialog = (RateBarDialog) this.target;
+                int i4 = RateBarDialog.I0;
+                FragmentActivity requireActivity = rateBarDialog.requireActivity();
+                Bundle arguments = rateBarDialog.getArguments();
+                boolean fromRateSource = false;
+                // rate_source is false when there are no arguments or the key is absent.
+                if (arguments != null) {
+                    fromRateSource = arguments.getBoolean("rate_source", false);
+                }
+                Coroutines.launch(com.google.android.play.core.appupdate.d_2.K(requireActivity), null, new L_2(requireActivity, null, fromRateSource), 3);
+                // The positive rating and the analytics event are recorded, and t0 is set, before
+                // the dialog is dismissed.
+                PremiumManager.Companion.getInstance().rating.record("positive");
+                rateBarDialog.o(5, "rate");
+                PremiumManager.Companion.getInstance().analytics.logEvent("Rate_us_positive", new Bundle[0]);
+                rateBarDialog.t0 = true;
+                rateBarDialog.dismissAllowingStateLoss();
+                return;
+            case 7:
+                RateDialog rateDialog = (RateDialog) this.target;
+                int i5 = RateDialog.THEME;
+                rateDialog.dismissAllowingStateLoss();
+                return;
+            case 8:
+                RelaunchPremiumActivity relaunchActivity = (RelaunchPremiumActivity) this.target;
+                int i6 = RelaunchPremiumActivity.n;
+                relaunchActivity.finish();
+                return;
+            default:
+                StartLikeProActivity startLikeProActivity = (StartLikeProActivity) this.target;
+                int i7 = StartLikeProActivity.d;
+                startLikeProActivity.i();
+                return;
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package app.ellalio;
+
+import android.location.Location;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
+
+import com.example.myqiblafinder.MainActivity;
+import com.example.myqiblafinder.WallpapersActivity;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.textfield.PasswordToggleEndIconDelegate;
+
+import java.util.HashMap;
+
+import components.ChoicePanel;
+import components.StatePresenter;
+import components.StateStore;
+import components.ViewState;
+import dialogs.RateDialog;
+import menus.PopupMenuButton;
+import premium.PremiumManager;
+
+/**
+ * Action selects both the handler and the type that target is cast to, so a mismatched target
+ * throws ClassCastException on click. Action 4 has no case and falls to the RateDialog default.
+ */
+public final class DispatchClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public DispatchClickListener(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                LocationFragment target = (LocationFragment) this.target;
+                HashMap<Integer, String> hashMap = LocationFragment.nameMap;
+                // If the refresh throws, the exception is logged and the click has no other
+                // effect.
+                try {
+                    target.refreshPrayerTimes();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 1:
+                MainActivity mainActivity = (MainActivity) this.target;
+                Location location = MainActivity.currentLocation;
+                mainActivity.onMenuButtonClick();
+                return;
+            case 2:
+                WallpapersActivity target2 = (WallpapersActivity) this.target;
+                int i = WallpapersActivity.selectedIndex;
+                target2.onBackPressed();
+                return;
+            case 3:
+                MaterialDatePicker target3 = (MaterialDatePicker) this.target;
+                target3.S0.setEnabled(target3.o().Z());
+                target3.Q0.toggle();
+                // F0 flips each click: 1 becomes 0, and any other value becomes 1.
+                target3.F0 = target3.F0 != 1 ? 1 : 0;
+                target3.s(target3.Q0);
+                target3.r();
+                return;
+            case 5:
+                PasswordToggleEndIconDelegate target4 = (PasswordToggleEndIconDelegate) this.target;
+                TextView textView = target4.f;
+                if (textView != null) {
+                    // The cursor position is read before the transformation method changes and is
+                    // restored after it. It is skipped when negative, meaning there is no
+                    // selection.
+                    int selectionEnd = textView.getSelectionEnd();
+                    // Text is unmasked if it is currently masked; otherwise masking is applied.
+                    if (target4.f != null && (target4.f.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        target4.f.setTransformationMethod(null);
+                    } else {
+                        target4.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    if (selectionEnd >= 0) {
+                        target4.f.setSelection(selectionEnd);
+                    }
+                    target4.q();
+                    return;
+                }
+                return;
+            case 6:
+                ChoicePanel choicePanel = (ChoicePanel) this.target;
+                int i2 = ChoicePanel.DEFAULT_STATE;
+                choicePanel.onFirstClick.invoke();
+                return;
+            case 7:
+                StatePresenter presenter = (StatePresenter) this.target;
+                StateStore store = presenter.store;
+                store.update(ViewState.copyWith(store.state, true, 0, 0, null, null, 30));
+                return;
+            case 8:
+                PopupMenuButton menuButton = (PopupMenuButton) this.target;
+                PopupMenu popupMenu = new PopupMenu(view.getContext(), view, 83);
+                PopupMenuButton.MenuPopulator populator = menuButton.populator;
+                // With no populator the menu stays empty, but the steps below still run.
+                if (populator != null) {
+                    populator.populate(popupMenu);
+                }
+                MenuPopupHelper popupHelper = popupMenu.c;
+                if (!popupHelper.b()) {
+                    if (!(popupHelper.f != null)) {
+                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor".toString());
+                    }
+                    popupHelper.d(0, 0, false, false);
+                    return;
+                }
+                return;
+            default:
+                RateDialog rateDialog = (RateDialog) this.target;
+                int i3 = RateDialog.THEME;
+                // The negative rating is recorded before dismissing. dismissAllowingStateLoss
+                // allows this even after the host has saved its state.
+                PremiumManager.Companion.getInstance().rating.record("negative");
+                rateDialog.dismissAllowingStateLoss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package com.example.myqiblafinder;
+
+import core.RamzanStartListener;
+import core.SwitchChangeListener;
+import core.BaseActivity;
+import core.ChoiceIndexListener;
+import core.TimeFormatConfirmListener;
+import core.CancelClickListener;
+import core.SettingsClickListener;
+import core.SettingsRowClickListener;
+import core.OptionParentClickListener;
+import core.OptionTextClickListener;
+
+import dialogs.MethodConfirmListener;
+import dialogs.DialogCancelListener;
+import dialogs.JuristicConfirmListener;
+
+import O5.h_2;
+import O5.k_2;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.cardview.widget.CardView;
+
+import prefs.PrefsHelper;
+
+public class SettingsActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+    public TextView juristicView;
+    public TextView methodView;
+    public SwitchCompat runInBackSwitch;
+    public RadioGroup ramzanGroup;
+    public TextView timeFormatView;
+    public String ramzanStartDate = "";
+    public int ramzanStart = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        logScreen("SettingsActivity");
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().f();
+        }
+        PrefsHelper prefsHelper = this.prefsHelper;
+
+        prefsHelper.getClass();
+        SharedPreferences sharedPreferences = getSharedPreferences("autoClickerAS", 0);
+
+        prefsHelper.getClass();
+        this.ramzanStart = sharedPreferences.getInt("ramzanstart", 1);
+
+        int i = this.ramzanStart;
+        if (i == 0) {
+            ((RadioButton) findViewById(R.id.Startreadio)).setChecked(true);
+            this.ramzanStartDate = ((RadioButton) findViewById(R.id.Startreadio)).getText().toString();
+        } else if (i == 1) {
+            ((RadioButton) findViewById(R.id.RmdnYesdayradio)).setChecked(true);
+            this.ramzanStartDate = ((RadioButton) findViewById(R.id.RmdnYesdayradio)).getText().toString();
+        } else if (i == 2) {
+            ((RadioButton) findViewById(R.id.RmdnTodayradio)).setChecked(true);
+            this.ramzanStartDate = ((RadioButton) findViewById(R.id.RmdnTodayradio)).getText().toString();
+        }
+        PrefsHelper prefsHelper1 = this.prefsHelper;
+        String str = this.ramzanStartDate;
+        prefsHelper1.getClass();
+        SharedPreferences sharedPreferences2 = getSharedPreferences("autoClickerAS", 0);
+        prefsHelper1.getClass();
+        prefsHelper1.editor = sharedPreferences2.edit();
+        prefsHelper1.editor.putString("START_DATE", str);
+        prefsHelper1.editor.commit();
+        this.runInBackSwitch = (SwitchCompat) findViewById(R.id.run_in_back_switch);
+        this.ramzanGroup = (RadioGroup) findViewById(R.id.Ramzanradiogroup);
+        boolean runInBack = this.prefsHelper.getBoolean(this.context, "RunnINBack");
+        findViewById(R.id.back).setOnClickListener(new SettingsClickListener(this, 0));
+        this.ramzanGroup.setOnCheckedChangeListener(new RamzanStartListener(this));
+        this.runInBackSwitch.setChecked(runInBack);
+        this.runInBackSwitch.setOnCheckedChangeListener(new SwitchChangeListener(this, 0));
+        this.juristicView = findViewById(R.id.juristicView);
+        this.methodView = findViewById(R.id.methodView);
+        this.timeFormatView = findViewById(R.id.timeFormatView);
+        CardView qamariCardView = (CardView) findViewById(R.id.qamariCardView);
+        TextView appVersionTextView = (TextView) findViewById(R.id.appVersionTextView);
+        this.juristicView.setText(getResources().getStringArray(R.array.Aks_Fiqa_format)[this.prefsHelper.getInt(this.context, "prayerFiqaFormat")]);
+        this.methodView.setText(getResources().getStringArray(R.array.Calculation_Method)[this.prefsHelper.getInt(this.context, "prayerSystemFormat")]);
+        this.timeFormatView.setText(getResources().getStringArray(R.array.time_format)[this.prefsHelper.getInt(this.context, "timeFormat")]);
+        findViewById(R.id.proPlanParent).setOnClickListener(new OptionParentClickListener(this, 2));
+        findViewById(R.id.proPlanTextView).setOnClickListener(new OptionTextClickListener(this, 2));
+        findViewById(2131362634).setOnClickListener(new SettingsClickListener(this, 2));
+        findViewById(2131362635).setOnClickListener(new SettingsRowClickListener(this, 2));
+        findViewById(2131362721).setOnClickListener(new OptionParentClickListener(this, 3));
+        findViewById(2131362722).setOnClickListener(new OptionTextClickListener(this, 3));
+        findViewById(R.id.fajr_theme_tv).setOnClickListener(new SettingsClickListener(this, 3));
+        findViewById(2131362079).setOnClickListener(new SettingsRowClickListener(this, 0));
+        findViewById(2131362615).setOnClickListener(new OptionParentClickListener(this, 0));
+        findViewById(2131362616).setOnClickListener(new OptionTextClickListener(this, 0));
+        findViewById(R.id.shareParent).setOnClickListener(new SettingsClickListener(this, 1));
+        findViewById(R.id.shareTextView).setOnClickListener(new SettingsRowClickListener(this, 1));
+        findViewById(R.id.followParent).setOnClickListener(new OptionParentClickListener(this, 1));
+        findViewById(R.id.followTextView).setOnClickListener(new OptionTextClickListener(this, 1));
+        ((TextView) findViewById(R.id.app_version)).setText(getString(R.string.version) + " 3.1.0");
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        boolean hasAdfreeProductAccess = h_2.d();
+        findViewById(R.id.proPlanParent).setVisibility(hasAdfreeProductAccess ? View.GONE : View.VISIBLE);
+        findViewById(R.id.proPlanTextView).setVisibility(hasAdfreeProductAccess ? View.GONE : View.VISIBLE);
+        ((TextView) findViewById(R.id.fajr_theme_tv)).setText(hasAdfreeProductAccess ? R.string.theme : R.string.PRO_feature);
+        boolean emaPurchased = k_2.a_2.a().i();
+        findViewById(R.id.followParent).setVisibility(emaPurchased ? View.VISIBLE : View.GONE);
+        findViewById(R.id.followTextView).setVisibility(emaPurchased ? View.VISIBLE : View.GONE);
+    }
+
+    public void unitASListener(View view){
+        int id = view.getId();
+        AlertDialog.Builder builder;
+        DialogInterface.OnClickListener onClickListener;
+        if (id != R.id.juristicView && id != R.id.juristicViewParent) {
+            if (id != R.id.methodView && id != R.id.methodViewParent) {
+                if (id == R.id.timeFormatView || id == R.id.timeFormatViewParent) {
+                    int currentValue = prefsHelper.getInt(context, "timeFormat");
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                    dialogBuilder.a.d = "Time format";
+                    String[] content = getResources().getStringArray(R.array.time_format);
+                    int[] choiceIndex = new int[1];
+                    dialogBuilder.setSingleChoiceItems(content, currentValue, new ChoiceIndexListener(choiceIndex));
+                    dialogBuilder.c("", new TimeFormatConfirmListener(this, choiceIndex, content));
+                    builder = dialogBuilder;
+                    onClickListener = new CancelClickListener(0);
+                } else {
+                    return;
+                }
+            } else {
+                int currentValue = prefsHelper.getInt(context, "prayerSystemFormat");
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                dialogBuilder.a.d = "Select Method";
+                String[] content = getResources().getStringArray(R.array.Calculation_Method);
+                int[] choiceIndex = new int[1];
+                dialogBuilder.setSingleChoiceItems(content, currentValue, new MethodChoiceListener(choiceIndex));
+                dialogBuilder.c("", new MethodConfirmListener(this, choiceIndex, content, 1));
+                builder = dialogBuilder;
+                onClickListener = new DialogCancelListener(1);
+            }
+        } else {
+            int currentValue = prefsHelper.getInt(context, "prayerFiqaFormat");
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.a.d = "Select Juristic";
+            String[] content = getResources().getStringArray(R.array.Aks_Fiqa_format);
+            int[] choiceIndex = new int[1];
+            dialogBuilder.setSingleChoiceItems(content, currentValue, new JuristicChoiceListener(choiceIndex));
+            dialogBuilder.c("", new JuristicConfirmListener(this, choiceIndex, content, 1));
+            builder = dialogBuilder;
+            onClickListener = new DialogCancelListener(1);
+        }
+        builder.b("CANCEL", onClickListener);
+        builder.a().show();
+    }
+
+    @Override
+    public final void onBackPressed()  {
+        super.onBackPressed();
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 16908332) {
+            finish();
+        }
+        return true;
+    }
+}
