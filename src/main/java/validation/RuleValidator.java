@@ -1,6 +1,7 @@
 package validation;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 import properties.Property;
 
 /**
@@ -25,59 +26,59 @@ public final class RuleValidator implements validation.ValueValidator, validatio
         boolean z8 = false;
         switch (kind) {
             case 0 : {
-                z6.l_2.f(list , "it");
+                Intrinsics.checkNotNullParameter(list , "it");
                 return !list.isEmpty();
             }
             case 10 : {
                 Bounds bounds = ListSettings.listBounds;
-                z6.l_2.f(list , "it");
+                Intrinsics.checkNotNullParameter(list , "it");
                 return !list.isEmpty();
             }
             case 11 : {
                 Bounds bounds = ListSettings.listBounds;
-                z6.l_2.f(list , "it");
+                Intrinsics.checkNotNullParameter(list , "it");
                 return !list.isEmpty();
             }
             case 12 : {
                 Bounds bounds = ListSettings.listBounds;
-                z6.l_2.f(list , "it");
+                Intrinsics.checkNotNullParameter(list , "it");
                 return !list.isEmpty();
             }
             case 14 : {
                 Bounds bounds = LimitSettings.limitBounds;
-                z6.l_2.f(list , "it");
+                Intrinsics.checkNotNullParameter(list , "it");
                 return !list.isEmpty();
             }
             case 15 : {
                 Bounds bounds = LimitSettings.limitBounds;
-                z6.l_2.f(list , "it");
+                Intrinsics.checkNotNullParameter(list , "it");
                 return !list.isEmpty();
             }
             case 16 : {
                 Bounds bounds = LimitSettings.limitBounds;
-                z6.l_2.f(list , "it");
+                Intrinsics.checkNotNullParameter(list , "it");
                 return !list.isEmpty();
             }
             case 17 : {
                 Bounds bounds = LimitSettings.limitBounds;
-                z6.l_2.f(list , "it");
+                Intrinsics.checkNotNullParameter(list , "it");
                 return !list.isEmpty();
             }
             case 18 : {
                 Bounds bounds = LimitSettings.limitBounds;
-                z6.l_2.f(list , "it");
+                Intrinsics.checkNotNullParameter(list , "it");
                 return !list.isEmpty();
             }
             case 20 : {
                 Property<HistoryRecord> recordProperty = HistorySettings.recordProperty;
-                z6.l_2.f(list , "it");
+                Intrinsics.checkNotNullParameter(list , "it");
                 if(!list.isEmpty()) { z8 = true; }
                 return z8;
             }
             // Covers every kind not listed above, including the value-only kinds such as 1 or 24.
             default : {
                 RuleValidator fallbackValidator = FallbackSettings.fallbackValidator;
-                z6.l_2.f(list , "it");
+                Intrinsics.checkNotNullParameter(list , "it");
                 if(!list.isEmpty()) { z8 = true; }
                 return z8;
             }
@@ -120,7 +121,7 @@ public final class RuleValidator implements validation.ValueValidator, validatio
             case 8 : {
                 String value = (String) obj;
                 RuleValidator validator = ItemSettings.itemValidator;
-                z6.l_2.f(value , "it");
+                Intrinsics.checkNotNullParameter(value , "it");
                 // Needs at least one character: "" fails, while a single space passes.
                 if(1 <= value.length()) { z8 = true; }
                 return z8;
@@ -134,7 +135,7 @@ public final class RuleValidator implements validation.ValueValidator, validatio
             case 23 : {
                 String value = (String) obj;
                 Property<Long> countProperty = CountSettings.countProperty;
-                z6.l_2.f(value , "it");
+                Intrinsics.checkNotNullParameter(value , "it");
                 if(1 <= value.length()) { z8 = true; }
                 return z8;
             }

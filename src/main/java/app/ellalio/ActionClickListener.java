@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.example.myqiblafinder.Activities.PrayerTimesActivity;
 import com.example.myqiblafinder.MainActivity;
 import com.example.myqiblafinder.WallpapersActivity;
 import com.google.android.material.textfield.ClearTextEndIconDelegate;
@@ -48,27 +49,27 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                LocationFragment target = (LocationFragment) this.target;
-                CharSequence text = target.dialogLocationText.getText();
+                PrayerTimesActivity target = (PrayerTimesActivity) this.target;
+                CharSequence text = target.dialogAddressText.getText();
                 String charSequence = text.toString();
                 // Empty text or the "Searching for location" placeholder means there is no result
                 // yet. In that case only a toast is shown and the dialog stays open.
                 if (!charSequence.isEmpty() && !charSequence.contains("Searching for location")) {
                     // The found coordinates are stored as floats, which keep about 7 significant
                     // digits. For example, 21.4224779 is stored as roughly 21.422478.
-                    target.latitude = target.foundLatitude;
-                    target.longitude = target.foundLongitude;
-                    target.prefs.saveFloat(target.activity, "prayerLocationLatitude", (float) target.latitude);
-                    target.prefs.saveFloat(target.activity, "prayerLocationLongitude", (float) target.longitude);
-                    TextView textView = target.locationText;
+                    target.latitude = target.geocodedLatitude;
+                    target.longitude = target.geocodedLongitude;
+                    target.prefsHelper.saveFloat(target.context, "prayerLocationLatitude", (float) target.latitude);
+                    target.prefsHelper.saveFloat(target.context, "prayerLocationLongitude", (float) target.longitude);
+                    TextView textView = target.locationNameText;
                     // The name is shown and saved only when locationText exists, but the
                     // coordinates above are saved either way. setSelected(true) starts a marquee
                     // if the view is set up for one.
                     if (textView != null) {
                         textView.setText(charSequence);
-                        target.locationText.setSelected(true);
-                        PrefsHelper prefs = target.prefs;
-                        Context context = target.activity;
+                        target.locationNameText.setSelected(true);
+                        PrefsHelper prefs = target.prefsHelper;
+                        Context context = target.context;
                         // The name is written to the "autoClickerAS" preferences file. commit
                         // writes synchronously on this thread.
                         SharedPreferences sharedPreferences = context.getSharedPreferences("autoClickerAS", 0);
@@ -77,13 +78,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     // If the refresh fails, the error is logged and the dialog is still dismissed.
                     try {
-                        target.refreshPrayerTimes();
+                        target.updatePrayerTimes();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     target.locationDialog.dismiss();
                 } else {
-                    target.showToast(1, "Searching for location");
+                    target.showMessage(1, "Searching for location");
                 }
                 return;
             case 1:

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import activities.BaseActivity;
+import base.BaseActivity;
 import preferences.PrefsHelper;
 
 /**

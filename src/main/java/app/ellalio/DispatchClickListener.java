@@ -5,9 +5,9 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 
+import com.example.myqiblafinder.Activities.PrayerTimesActivity;
 import com.example.myqiblafinder.MainActivity;
 import com.example.myqiblafinder.WallpapersActivity;
 import com.google.android.material.datepicker.MaterialDatePicker;
@@ -40,12 +40,12 @@ public final class DispatchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                LocationFragment target = (LocationFragment) this.target;
-                HashMap<Integer, String> hashMap = LocationFragment.nameMap;
+                PrayerTimesActivity target = (PrayerTimesActivity) this.target;
+                HashMap<Integer, String> hashMap = PrayerTimesActivity.hijriMonthNames;
                 // If the refresh throws, the exception is logged and the click has no other
                 // effect.
                 try {
-                    target.refreshPrayerTimes();
+                    target.updatePrayerTimes();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -105,18 +105,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                 PopupMenuButton menuButton = (PopupMenuButton) this.target;
                 PopupMenu popupMenu = new PopupMenu(view.getContext(), view, 83);
                 PopupMenuButton.MenuPopulator populator = menuButton.populator;
-                // With no populator the menu stays empty, but the steps below still run.
+                // With no populator the menu stays empty, but it is still shown.
                 if (populator != null) {
                     populator.populate(popupMenu);
                 }
-                MenuPopupHelper popupHelper = popupMenu.c;
-                if (!popupHelper.b()) {
-                    if (!(popupHelper.f != null)) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor".toString());
-                    }
-                    popupHelper.d(0, 0, false, false);
-                    return;
-                }
+                popupMenu.show();
                 return;
             default:
                 RateDialog rateDialog = (RateDialog) this.target;

@@ -2,7 +2,6 @@ package app.ellalio;
 
 import support.Checks;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -11,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -56,26 +53,18 @@ public class DuaListFragment extends BaseFragment {
         this.recyclerView = inflate.findViewById(R.id.recyclerView);
         this.headerImage = inflate.findViewById(R.id.headerImage);
         // Glide request manager: bound to this fragment's lifecycle on the main thread, app-wide otherwise
-        RequestManagerRetriever retriever = Glide.b(getContext());
+        RequestManagerRetriever retriever = Glide.get(getContext()).getRequestManagerRetriever();
         // The load below needs a context, so a detached or destroyed fragment stops here with this
         // message.
         Checks.checkNotNull(getContext(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
         char[] charTable = ImageUtils.CHAR_TABLE;
         RequestManager requestManager;
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            requestManager = retriever.b(getContext().getApplicationContext());
+            requestManager = retriever.get(getContext().getApplicationContext());
         } else {
-            if (getActivity() != null) {
-                retriever.e.a(getActivity());
-            }
-            FragmentManager childFragmentManager = getChildFragmentManager();
-            Context context = getContext();
-            Glide glide = Glide.a(context.getApplicationContext());
-            Lifecycle lifecycle = getLifecycle();
-            boolean visible = isVisible();
-            requestManager = retriever.f.a(context, glide, lifecycle, childFragmentManager, visible);
+            requestManager = retriever.get(this);
         }
-        requestManager.i(Drawable.class).y(Integer.valueOf(2131231326)).w(this.headerImage);
+        requestManager.as(Drawable.class).load(Integer.valueOf(2131231326)).into(this.headerImage);
 
         // Read the bundled JSON resource into a string
         ArrayList arrayList = new ArrayList();

@@ -2,8 +2,9 @@ package app.ellalio;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+
+import com.example.myqiblafinder.Activities.PrayerTimesActivity;
 
 import listeners.LocationChoiceListener;
 
@@ -15,9 +16,9 @@ import java.util.HashMap;
  */
 public final class LocationDialogClickListener implements View.OnClickListener {
     public final int action;
-    public final LocationFragment target;
+    public final PrayerTimesActivity target;
 
-    public LocationDialogClickListener(LocationFragment locationFragment, int i) {
+    public LocationDialogClickListener(PrayerTimesActivity locationFragment, int i) {
         this.action = i;
         this.target = locationFragment;
     }
@@ -26,16 +27,14 @@ public final class LocationDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                LocationFragment locationFragment = this.target;
-                HashMap<Integer, String> hashMap = LocationFragment.nameMap;
-                AlertDialog.Builder builder = new AlertDialog.Builder(locationFragment.activity);
-                AlertController.AlertParams params = builder.a;
-                params.d = "Set Location";
+                PrayerTimesActivity locationFragment = this.target;
+                HashMap<Integer, String> hashMap = PrayerTimesActivity.hijriMonthNames;
+                AlertDialog.Builder builder = new AlertDialog.Builder(locationFragment.context);
+                builder.setTitle("Set Location");
                 CharSequence[] items = {"Current Location"};
                 LocationChoiceListener choiceListener = new LocationChoiceListener(locationFragment, 1);
-                params.l = items;
-                params.n = choiceListener;
-                builder.a().show();
+                builder.setItems(items, choiceListener);
+                builder.create().show();
                 return;
             default:
                 this.target.locationDialog.dismiss();

@@ -548,7 +548,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                     // relative to that folder.
                     final String prefix = "file:///android_asset/";
                     RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap().load(prefix+name1);
-                    requestBuilder.x(new ImageTarget<Bitmap>() {
+                    requestBuilder.into(new ImageTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource) {
                             backgroundImage.setImageBitmap(resource);
@@ -557,7 +557,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
-                    }, requestBuilder);
+                    });
                 }
             }
 
@@ -679,6 +679,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                 // Initialize mediaPlayer if necessary
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(activity, R.raw.allahnamestesting);
+                    mediaPlayer.setOnCompletionListener(NamesPlayerFragment.this);
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + 20000);
                     }
@@ -740,7 +741,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                             String name1=((NameItem) LogUtil.getFromEnd(items, 1)).imagePath;
                             final String prefix = "file:///android_asset/";
                             RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap().load(prefix+name1);
-                            requestBuilder.x(new ImageTarget<Bitmap>() {
+                            requestBuilder.into(new ImageTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource) {
                                     backgroundImage.setImageBitmap(resource);
@@ -749,7 +750,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                                 @Override
                                 public void onLoadCleared(@Nullable Drawable placeholder) {
                                 }
-                            }, requestBuilder);
+                            });
 
                             // 196 and 197 are the name and meaning of the 99th pair (2 × 98).
                             titleText.setText(namesText[196]);
@@ -782,7 +783,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                             String name1=((NameItem) LogUtil.getFromEnd(items, 1)).imagePath;
                             final String prefix = "file:///android_asset/";
                             RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap().load(prefix+name1);
-                            requestBuilder.x(new ImageTarget<Bitmap>() {
+                            requestBuilder.into(new ImageTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource) {
                                     backgroundImage.setImageBitmap(resource);
@@ -791,7 +792,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                                 @Override
                                 public void onLoadCleared(@Nullable Drawable placeholder) {
                                 }
-                            }, requestBuilder);
+                            });
                             titleText.setText(namesText[196]);
                             subtitleText.setText(namesText[197]);
                         } else {
@@ -832,7 +833,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                         String name1=items.get(imageIndex).imagePath;
                         final String prefix = "file:///android_asset/";
                         RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap().load(prefix+name1);
-                        requestBuilder.x(new ImageTarget<Bitmap>() {
+                        requestBuilder.into(new ImageTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource) {
                                 backgroundImage.setImageBitmap(resource);
@@ -841,7 +842,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
-                        }, requestBuilder);
+                        });
 
                         // The counter is 1-based, while imageIndex is 0-based.
                         counterText.setText("(" + (imageIndex + 1) + "/" + 99 + ")");
@@ -925,7 +926,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                 String name1 = items.get(0).imagePath;
                 final String prefix = "file:///android_asset/";
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap().load(prefix+name1);
-                requestBuilder.x(new ImageTarget<Bitmap>() {
+                requestBuilder.into(new ImageTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource) {
                         backgroundImage.setImageBitmap(resource);
@@ -934,7 +935,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
-                }, requestBuilder);
+                });
 
             }
         }
@@ -944,7 +945,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
             String name1 = items.get(0).imagePath;
             final String prefix = "file:///android_asset/";
             RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap().load(prefix+name1);
-            requestBuilder.x(new ImageTarget<Bitmap>() {
+            requestBuilder.into(new ImageTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource) {
                     backgroundImage.setImageBitmap(resource);
@@ -953,7 +954,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
-            }, requestBuilder);
+            });
 
         }
 

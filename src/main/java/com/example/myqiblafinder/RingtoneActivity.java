@@ -8,8 +8,8 @@ import model.Tune;
 
 import util.StringUtil;
 
-import helper.AdManager;
-import helper.PermissionRequest;
+import ads.AdManager;
+import helpers.PermissionRequest;
 
 import android.Manifest;
 import android.app.NotificationManager;
@@ -474,7 +474,7 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
         recyclerView = findViewById(R.id.recyclerView);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         markedTitles = AppASController.markedTitles;
 
@@ -505,7 +505,7 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
             tunes.get(i).marked = markedTitles != null && markedTitles.length > 0 && new ArrayList<>(Arrays.asList(markedTitles)).contains(tunes.get(i).title);
         }
 
-        GridLayoutManager layoutManager = new GridLayoutManager();
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
 
         TuneAdapter tuneAdapter = new TuneAdapter();
@@ -836,7 +836,7 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
         if (tunes != null && AppASController.listUpdated) {
             markedTitles = AppASController.markedTitles;
             for (int i = 0; i < tunes.size(); i++) {
-                tunes.get(i).marked = markedTitles != null && markedTitles.length > 0 && new ArrayList<>(Arrays.asList(markedTitles)).contains(null);
+                tunes.get(i).marked = markedTitles != null && markedTitles.length > 0 && new ArrayList<>(Arrays.asList(markedTitles)).contains(tunes.get(i).title);
             }
             adapter.notifyDataSetChanged();
         } else {

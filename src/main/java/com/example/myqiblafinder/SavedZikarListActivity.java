@@ -2,7 +2,7 @@ package com.example.myqiblafinder;
 
 import core.AssetItemLoader;
 
-import core.BaseActivity;
+import base.BaseActivity;
 
 import adapters.ZikarAdapter;
 
@@ -33,14 +33,14 @@ public class SavedZikarListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zikar_list);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         this.recyclerView = findViewById(R.id.zikarRecyclerView);
         ImageView backButton = findViewById(R.id.backButton);
         this.emptyView = findViewById(R.id.emptyResultTextview);
         this.dbHelper = new AssetItemLoader(this);
         logScreen("SavedZikarList");
-        findViewById(R.id.back).setOnClickListener(v -> SavedZikarListActivity.this.getOnBackPressedDispatcher().c());
+        findViewById(R.id.back).setOnClickListener(v -> SavedZikarListActivity.this.getOnBackPressedDispatcher().onBackPressed());
         SQLiteOpenHelper helper = this.dbHelper;
         ArrayList<Zikar> list = new ArrayList<>();
         Cursor cursor = helper.getWritableDatabase().rawQuery("select * from zikar_table WHERE zikar_cat = 'false' ", null);
@@ -65,7 +65,7 @@ public class SavedZikarListActivity extends BaseActivity {
         zikarAdapter.context = this;
         this.adapter = zikarAdapter;
         this.emptyView.setVisibility(this.zikarList.size() > 0 ? View.GONE : View.VISIBLE);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setAdapter(this.adapter);
     }
 }

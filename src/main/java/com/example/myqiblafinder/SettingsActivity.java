@@ -2,14 +2,10 @@ package com.example.myqiblafinder;
 
 import core.RamzanStartListener;
 import core.SwitchChangeListener;
-import core.BaseActivity;
-import core.ChoiceIndexListener;
+import base.BaseActivity;
 import core.TimeFormatConfirmListener;
-import core.CancelClickListener;
 import core.SettingsClickListener;
-import core.SettingsRowClickListener;
 import core.OptionParentClickListener;
-import core.OptionTextClickListener;
 
 import dialogs.MethodConfirmListener;
 import dialogs.DialogCancelListener;
@@ -31,7 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 
-import prefs.PrefsHelper;
+import preferences.PrefsHelper;
 
 public class SettingsActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -50,7 +46,7 @@ public class SettingsActivity extends BaseActivity {
         logScreen("SettingsActivity");
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         PrefsHelper prefsHelper = this.prefsHelper;
 
@@ -95,19 +91,19 @@ public class SettingsActivity extends BaseActivity {
         this.methodView.setText(getResources().getStringArray(R.array.Calculation_Method)[this.prefsHelper.getInt(this.context, "prayerSystemFormat")]);
         this.timeFormatView.setText(getResources().getStringArray(R.array.time_format)[this.prefsHelper.getInt(this.context, "timeFormat")]);
         findViewById(R.id.proPlanParent).setOnClickListener(new OptionParentClickListener(this, 2));
-        findViewById(R.id.proPlanTextView).setOnClickListener(new OptionTextClickListener(this, 2));
+        findViewById(R.id.proPlanTextView).setOnClickListener(new OptionParentClickListener(this, 2));
         findViewById(2131362634).setOnClickListener(new SettingsClickListener(this, 2));
-        findViewById(2131362635).setOnClickListener(new SettingsRowClickListener(this, 2));
+        findViewById(2131362635).setOnClickListener(new SettingsClickListener(this, 2));
         findViewById(2131362721).setOnClickListener(new OptionParentClickListener(this, 3));
-        findViewById(2131362722).setOnClickListener(new OptionTextClickListener(this, 3));
+        findViewById(2131362722).setOnClickListener(new OptionParentClickListener(this, 3));
         findViewById(R.id.fajr_theme_tv).setOnClickListener(new SettingsClickListener(this, 3));
-        findViewById(2131362079).setOnClickListener(new SettingsRowClickListener(this, 0));
+        findViewById(2131362079).setOnClickListener(new SettingsClickListener(this, 0));
         findViewById(2131362615).setOnClickListener(new OptionParentClickListener(this, 0));
-        findViewById(2131362616).setOnClickListener(new OptionTextClickListener(this, 0));
+        findViewById(2131362616).setOnClickListener(new OptionParentClickListener(this, 0));
         findViewById(R.id.shareParent).setOnClickListener(new SettingsClickListener(this, 1));
-        findViewById(R.id.shareTextView).setOnClickListener(new SettingsRowClickListener(this, 1));
+        findViewById(R.id.shareTextView).setOnClickListener(new SettingsClickListener(this, 1));
         findViewById(R.id.followParent).setOnClickListener(new OptionParentClickListener(this, 1));
-        findViewById(R.id.followTextView).setOnClickListener(new OptionTextClickListener(this, 1));
+        findViewById(R.id.followTextView).setOnClickListener(new OptionParentClickListener(this, 1));
         ((TextView) findViewById(R.id.app_version)).setText(getString(R.string.version) + " 3.1.0");
     }
 
@@ -132,40 +128,40 @@ public class SettingsActivity extends BaseActivity {
                 if (id == R.id.timeFormatView || id == R.id.timeFormatViewParent) {
                     int currentValue = prefsHelper.getInt(context, "timeFormat");
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                    dialogBuilder.a.d = "Time format";
+                    dialogBuilder.setTitle("Time format");
                     String[] content = getResources().getStringArray(R.array.time_format);
-                    int[] choiceIndex = new int[1];
-                    dialogBuilder.setSingleChoiceItems(content, currentValue, new ChoiceIndexListener(choiceIndex));
-                    dialogBuilder.c("", new TimeFormatConfirmListener(this, choiceIndex, content));
+                    int[] choiceIndex = {currentValue};
+                    dialogBuilder.setSingleChoiceItems(content, currentValue, new MethodChoiceListener(choiceIndex));
+                    dialogBuilder.setPositiveButton("OK", new TimeFormatConfirmListener(this, choiceIndex, content));
                     builder = dialogBuilder;
-                    onClickListener = new CancelClickListener(0);
+                    onClickListener = new DialogCancelListener(0);
                 } else {
                     return;
                 }
             } else {
                 int currentValue = prefsHelper.getInt(context, "prayerSystemFormat");
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.a.d = "Select Method";
+                dialogBuilder.setTitle("Select Method");
                 String[] content = getResources().getStringArray(R.array.Calculation_Method);
-                int[] choiceIndex = new int[1];
+                int[] choiceIndex = {currentValue};
                 dialogBuilder.setSingleChoiceItems(content, currentValue, new MethodChoiceListener(choiceIndex));
-                dialogBuilder.c("", new MethodConfirmListener(this, choiceIndex, content, 1));
+                dialogBuilder.setPositiveButton("OK", new MethodConfirmListener(this, choiceIndex, content, 1));
                 builder = dialogBuilder;
                 onClickListener = new DialogCancelListener(1);
             }
         } else {
             int currentValue = prefsHelper.getInt(context, "prayerFiqaFormat");
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-            dialogBuilder.a.d = "Select Juristic";
+            dialogBuilder.setTitle("Select Juristic");
             String[] content = getResources().getStringArray(R.array.Aks_Fiqa_format);
-            int[] choiceIndex = new int[1];
+            int[] choiceIndex = {currentValue};
             dialogBuilder.setSingleChoiceItems(content, currentValue, new JuristicChoiceListener(choiceIndex));
-            dialogBuilder.c("", new JuristicConfirmListener(this, choiceIndex, content, 1));
+            dialogBuilder.setPositiveButton("OK", new JuristicConfirmListener(this, choiceIndex, content, 1));
             builder = dialogBuilder;
             onClickListener = new DialogCancelListener(1);
         }
-        builder.b("CANCEL", onClickListener);
-        builder.a().show();
+        builder.setNegativeButton("CANCEL", onClickListener);
+        builder.create().show();
     }
 
     @Override

@@ -1,20 +1,20 @@
 package com.bumptech.glide.load;
 
-import i1.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import o1.t_2;
-
 public final class a_2 {
-    public static int a(b_2 arrayPool, InputStream ins, List<ImageHeaderParser> list) throws IOException {
+    public static int a(ArrayPool arrayPool, InputStream ins, List<ImageHeaderParser> list) throws IOException {
         if (ins == null) {
             return -1;
         }
-        InputStream rinps = !ins.markSupported() ? new t_2(ins, arrayPool) : ins;
+        InputStream rinps = !ins.markSupported() ? new RecyclableBufferedInputStream(ins, arrayPool) : ins;
         rinps.mark(5242880);
         int orientation = -1;
         int size = list.size();
@@ -22,7 +22,7 @@ public final class a_2 {
         while (i < size) {
             ImageHeaderParser parser = list.get(i);
             try {
-                orientation = parser.c(rinps, arrayPool);
+                orientation = parser.getOrientation(rinps, arrayPool);
                 if (orientation != -1) {
                     break;
                 }
@@ -34,17 +34,17 @@ public final class a_2 {
         return orientation;
     }
 
-    public static ImageHeaderParser.ImageType b(b_2 arrayPool, InputStream ins, List<ImageHeaderParser> parserList) throws IOException {
+    public static ImageHeaderParser.ImageType b(ArrayPool arrayPool, InputStream ins, List<ImageHeaderParser> parserList) throws IOException {
         if (ins == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
-        InputStream rinps = !ins.markSupported() ? new t_2(ins, arrayPool) : ins;
+        InputStream rinps = !ins.markSupported() ? new RecyclableBufferedInputStream(ins, arrayPool) : ins;
         rinps.mark(5242880);
         int size = parserList.size();
         for (int i = 0; i < size; i++) {
             ImageHeaderParser parser = parserList.get(i);
             try {
-                ImageHeaderParser.ImageType imageType = parser.b(rinps);
+                ImageHeaderParser.ImageType imageType = parser.getType(rinps);
                 if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
                     return imageType;
                 }
@@ -63,12 +63,12 @@ public final class a_2 {
         for (int i = 0; i < size; i++) {
             ImageHeaderParser parser = parserList.get(i);
             try {
-                ImageHeaderParser.ImageType imageType = parser.a(buffer);
+                ImageHeaderParser.ImageType imageType = parser.getType(buffer);
                 if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
                     return imageType;
                 }
             } finally {
-                A1.a_2.c(buffer);
+                ByteBufferUtil.rewind(buffer);
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;

@@ -2,9 +2,8 @@ package com.example.myqiblafinder.Activities;
 
 import base.BaseActivity;
 
-import D1.i_2;
 
-import helpers.AdManager;
+import ads.AdManager;
 import helpers.PermissionRequest;
 
 import android.Manifest;
@@ -37,6 +36,11 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 
+import app.ellalio.ActionClickListener;
+import app.ellalio.DispatchClickListener;
+import app.ellalio.LocationClickListener;
+import app.ellalio.LocationDialogClickListener;
+
 import com.example.myqiblafinder.MainActivity;
 import com.example.myqiblafinder.R;
 import com.example.myqiblafinder.ServiceHelper.MyPrayerASTimerTrigger;
@@ -47,8 +51,6 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.Task;
-
-import i7.g_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -61,8 +63,9 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import k7.h_2;
-import k7.s_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.chrono.IslamicChronology;
 
 public class PrayerTimesActivity extends BaseActivity implements View.OnClickListener {
     public ImageView settingsImage;
@@ -124,17 +127,17 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
             if (useYesterdayTimes) {
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
             }
-            i7.b_2 today = new i7.b_2(
+            DateTime today = new DateTime(
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1,
                     calendar.get(Calendar.DAY_OF_MONTH),
                     calendar.get(Calendar.HOUR_OF_DAY),
                     calendar.get(Calendar.MINUTE));
-            h_2 defaultTable = s_2.j0;
-            i7.b_2 todayHijri = today.c(s_2.r0(g_2.e(), s_2.k0));
-            String year = Integer.toString(todayHijri.b());
-            String month = Integer.toString(todayHijri.d.x().b(todayHijri.c));
-            String day = Integer.toString(todayHijri.d.e().b(todayHijri.c));
+            IslamicChronology.LeapYearPatternType defaultTable = IslamicChronology.LEAP_YEAR_15_BASED;
+            DateTime todayHijri = today.withChronology(IslamicChronology.getInstance(DateTimeZone.getDefault(), IslamicChronology.LEAP_YEAR_16_BASED));
+            String year = Integer.toString(todayHijri.getYear());
+            String month = Integer.toString(todayHijri.getMonthOfYear());
+            String day = Integer.toString(todayHijri.getDayOfMonth());
             // The Hijri month number is used directly as the index into hijriMonthNames.
             String monthName = hijriMonthNames.get(Integer.parseInt(month));
             hijriDateText.setText(day + " " + monthName + ", " + year);
@@ -442,7 +445,7 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_prayer_times);
         permissionHelper = new PermissionRequest(this, new String[]{Manifest.permission.POST_NOTIFICATIONS});
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -493,7 +496,7 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
         latitude = prefsHelper.getDouble(context, "prayerLocationLatitude");
         longitude = prefsHelper.getDouble(context, "prayerLocationLongitude");
         String locationName = prefsHelper.getString(context, "prayerLocationName");
-        locationLayout.setOnClickListener(new D1.g_2(this, 0));
+        locationLayout.setOnClickListener(new LocationDialogClickListener(this, 0));
         // An empty name or the search placeholder text counts as no location chosen.
         if (locationName.isEmpty() || locationName.contains("Searching for location")) {
             locationNameText.setText("Undefined Location");
@@ -501,8 +504,9 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
             locationNameText.setText(locationName);
         }
         locationNameText.setSelected(true);
-        locationButton.setOnClickListener(new D1.h_2(this, 0));
-        settingsImage.setOnClickListener(new i_2(this, 0));
+        locationButton.setOnClickListener(new LocationDialogClickListener(this, 0));
+        settingsImage.setOnClickListener(new LocationClickListener(this, 0));
+        findViewById(R.id.nextPrayerBackLayout).setOnClickListener(new DispatchClickListener(this, 0));
         // ACTION_TIME_TICK is delivered only to receivers registered at runtime, once per minute.
         // This drives the per-minute refresh and is unregistered in onDestroy.
         registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
@@ -541,9 +545,9 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
                     Button cancelSearchButton = locationDialog.findViewById(R.id.cancelBtn);
                     ImageView setLocationButton = locationDialog.findViewById(R.id.doneButton);
                     ImageView retrySearchButton = locationDialog.findViewById(R.id.retryButton);
-                    cancelSearchButton.setOnClickListener(new D1.g_2(this, 1));
-                    setLocationButton.setOnClickListener(new D1.h_2(this, 1));
-                    retrySearchButton.setOnClickListener(new i_2(this, 1));
+                    cancelSearchButton.setOnClickListener(new LocationDialogClickListener(this, 1));
+                    setLocationButton.setOnClickListener(new ActionClickListener(this, 0));
+                    retrySearchButton.setOnClickListener(new LocationClickListener(this, 1));
                     locationDialog.show();
                     // Trigger the done button at once so the dialog starts its work without
                     // waiting for the user.
@@ -632,10 +636,10 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
                         String address = addresses.get(0).getAddressLine(0);
                         dialogAddressText.setText(address);
                     } else {
-                        dialogAddressText.setText("Searching for Location...");
+                        dialogAddressText.setText("Searching for location...");
                     }
                 } catch (Exception e) {
-                    dialogAddressText.setText("Searching for Location...");
+                    dialogAddressText.setText("Searching for location...");
                 }
             }
         }

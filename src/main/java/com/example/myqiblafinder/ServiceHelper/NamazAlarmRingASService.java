@@ -1,6 +1,6 @@
 package com.example.myqiblafinder.ServiceHelper;
 
-import helpers.PrefsHelper;
+import preferences.PrefsHelper;
 
 import android.app.Notification;
 import android.app.NotificationChannel;

@@ -1,0 +1,35 @@
+package D1;
+
+import androidx.annotation.NonNull;
+
+import com.example.myqiblafinder.Activities.PrayerTimesActivity;
+import com.example.myqiblafinder.MainActivity;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Result of the location settings check: when location is on, looks up the name of the current
+ * location; otherwise asks the user to turn it on.
+ */
+public final class f_2 implements OnCompleteListener<LocationSettingsResponse> {
+    public final PrayerTimesActivity activity;
+
+    public f_2(PrayerTimesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(@NonNull Task<LocationSettingsResponse> task) {
+        if (!task.isSuccessful()) {
+            activity.showMessage(1, "Please turn on location");
+            return;
+        }
+        if (MainActivity.currentLocation != null) {
+            PrayerTimesActivity.LocationNameTask locationTask = activity.new LocationNameTask();
+            locationTask.latitude = MainActivity.currentLocation.getLatitude();
+            locationTask.longitude = MainActivity.currentLocation.getLongitude();
+            locationTask.execute("");
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package properties;
+
+/** A setting whose values are of type T. */
+public final class Property<T> {
+}

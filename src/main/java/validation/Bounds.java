@@ -1,0 +1,5 @@
+package validation;
+
+/** The range a rule accepts. */
+public final class Bounds {
+}

@@ -1,0 +1,8 @@
+package validation;
+
+public final class LimitSettings {
+    public static final Bounds limitBounds = new Bounds();
+
+    private LimitSettings() {
+    }
+}
