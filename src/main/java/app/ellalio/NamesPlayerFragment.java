@@ -82,6 +82,8 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
         nameOffset=0;
         imageIndex=0;
         counterText.setText("(0/99)");
+        titleText.setText(namesText[0]);
+        subtitleText.setText(namesText[1]);
     }
 
     // Pairs of transliterated name and its meaning (English and Urdu)
@@ -634,6 +636,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                     }
                 } else {
                     mediaPlayer = MediaPlayer.create(activity, R.raw.allahnamestesting);
+                    mediaPlayer.setOnCompletionListener(NamesPlayerFragment.this);
                     int currentPosition = mediaPlayer.getCurrentPosition();
                     if (currentPosition > timestamps[0]) {
                         if (imageIndex > 0) {
