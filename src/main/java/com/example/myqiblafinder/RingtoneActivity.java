@@ -593,6 +593,11 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
                                     e.printStackTrace();
                                 }
                             }
+                            try {
+                                copyRawResource(tunes.get(selectedPosition).resId, file1.getPath());
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.MediaColumns.TITLE, file1.getName());
 
