@@ -2,7 +2,6 @@ package com.example.myqiblafinder.Activities;
 
 import base.BaseActivity;
 
-
 import ads.AdManager;
 import helpers.PermissionRequest;
 
