@@ -175,7 +175,7 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
                 // The fixed request code 1111 with FLAG_UPDATE_CURRENT makes every call target the
                 // same PendingIntent, so there is only one pending prayer alarm and a new one
                 // replaces the old.
-                PendingIntent trigger = PendingIntent.getBroadcast(context, 1111, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent trigger = PendingIntent.getBroadcast(context, 1111, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PrayerTimesActivity.this.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, thisAlarmTime, trigger);
                 } else {
@@ -197,7 +197,7 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
             alarmIntent = new Intent(context, MyPrayerASTimerTrigger.class);
             alarmIntent.putExtra("nextNmazPosition", nextPrayerIndex);
             alarmIntent.putExtra("thisPrayerTime", thisAlarmTime);
-            PendingIntent trigger = PendingIntent.getBroadcast(context, 1111, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent trigger = PendingIntent.getBroadcast(context, 1111, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, thisAlarmTime, trigger);
             } else {
