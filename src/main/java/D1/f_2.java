@@ -3,14 +3,15 @@ package D1;
 import androidx.annotation.NonNull;
 
 import com.example.myqiblafinder.Activities.PrayerTimesActivity;
-import com.example.myqiblafinder.MainActivity;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
+import app.ellalio.LocationClickListener;
+
 /**
  * Result of the location settings check: when location is on, looks up the name of the current
- * location; otherwise asks the user to turn it on.
+ * location as the search dialog's retry does; otherwise asks the user to turn it on.
  */
 public final class f_2 implements OnCompleteListener<LocationSettingsResponse> {
     public final PrayerTimesActivity activity;
@@ -25,11 +26,6 @@ public final class f_2 implements OnCompleteListener<LocationSettingsResponse> {
             activity.showMessage(1, "Please turn on location");
             return;
         }
-        if (MainActivity.currentLocation != null) {
-            PrayerTimesActivity.LocationNameTask locationTask = activity.new LocationNameTask();
-            locationTask.latitude = MainActivity.currentLocation.getLatitude();
-            locationTask.longitude = MainActivity.currentLocation.getLongitude();
-            locationTask.execute("");
-        }
+        new LocationClickListener(activity, 1).onClick(null);
     }
 }
