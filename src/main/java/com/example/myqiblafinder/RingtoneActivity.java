@@ -697,10 +697,7 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
                                 String fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES) + "/funnytunes1";
                                 saveResourceToDir(tunes.get(selectedPosition).resId, fileName);
 
-                                Intent contactPikerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-                                // This picker uses request code 1, which differs from the 1001
-                                // code that pickContact uses.
-                                startActivityForResult(contactPikerIntent, 1);
+                                pickContact();
                             } else {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 intent.setData(Uri.parse("package:" + getPackageName()));
@@ -720,8 +717,7 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
                                 String fileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES) + "/funnytunes1";
                                 saveResourceToDir(tunes.get(selectedPosition).resId, fileName);
 
-                                Intent contactPikerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-                                startActivityForResult(contactPikerIntent, 1);
+                                pickContact();
                             } else {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 intent.setData(Uri.parse("package:" + getPackageName()));

@@ -244,16 +244,18 @@ public class PrayerTimesTest {
 
     @Test
     public void searchDialogKeepsPlaceholderUntilFound() {
+        // A fresh install: the start runs without the permission, so no updates yet.
+        Robolectric.buildActivity(MainActivity.class).setup();
         PrayerTimesActivity a = open();
         a.onRequestPermissionsResult(100, LOC, new int[]{0, -1});
         assertEquals("Please enable location permissions", ShadowToast.getTextOfLatestToast());
-        // updates never started and no rationale due: no dialog
+        assertNull(a.locationDialog);
+        // The first grant starts the updates and opens the search dialog.
+        shadowOf(app).grantPermissions(LOC);
         MainActivity.SEARCHING_FOR_LOCATION = true;
         a.onRequestPermissionsResult(100, LOC, new int[]{0, 0});
-        assertNull(a.locationDialog);
-
-        MainActivity.REQUESTING_LOCATION_UPDATES = true;
-        a.onRequestPermissionsResult(100, LOC, new int[]{0, 0});
+        assertTrue(MainActivity.REQUESTING_LOCATION_UPDATES);
+        assertTrue(a.locationDialog.isShowing());
         assertEquals("Searching for location", ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals("Please turn on location", ShadowToast.getTextOfLatestToast());

@@ -171,14 +171,22 @@ public class RingtoneTest {
         assertEquals(6, asked().requestCode);
         assertArrayEquals(CONTACTS, asked().requestedPermissions);
         shadowOf(activity.getApplication()).grantPermissions(CONTACTS);
-        click(4, 3);
-        var pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Uri contact = ContentUris.withAppendedId(Contacts.CONTENT_URI, 7);
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
-        assertEquals("Ringtone Bangali Naat assigned to Amina", toast());
-        Uri tune = Uri.parse(contacts.rows.get(contact).getAsString(Contacts.CUSTOM_RINGTONE));
-        assertTrue(media.rows.get(tune).toString().contains("_display_name=Bangali Naat_"));
+        // Tune 4: the pick that follows the grant; tune 5: the pick once the permission is held.
+        for (int i = 4; i < 6; i++) {
+            if (i == 4) {
+                grant(6);
+            } else {
+                click(i, 3);
+            }
+            var pick = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            assertEquals(Contacts.CONTENT_URI, pick.intent.getData());
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
+            assertEquals("Ringtone " + TITLES[i] + " assigned to Amina", toast());
+            Uri tune = Uri.parse(contacts.rows.get(contact).getAsString(Contacts.CUSTOM_RINGTONE));
+            assertTrue(media.rows.get(tune).toString().contains("_display_name=" + TITLES[i] + "_"));
+        }
     }
 
     @Test

@@ -526,11 +526,11 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
                         .addLocationRequest(locationRequest);
                 SettingsClient client = LocationServices.getSettingsClient((Context) context);
                 Task<LocationSettingsResponse> settingsTask = client.checkLocationSettings(builder.build());
-                // Start location updates only once across the app. If no rationale is due for
-                // either location permission, return before the dialog and the settings check.
+                // Start location updates only once across the app. If neither location permission
+                // is held, return before the dialog and the settings check.
                 if (!MainActivity.REQUESTING_LOCATION_UPDATES) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                            && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                            && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     MainActivity.client2.requestLocationUpdates(locationRequest, MainActivity.locationCallback, Looper.myLooper());
