@@ -821,7 +821,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
         public void updateFrame(int progress) {
             LogUtil.log(new StringBuilder("vvvvvvvvvvop07-="), nameOffset, System.out);
 
-            if (imageIndex < 100) {
+            if (imageIndex < 99) {
                 int nextTimestamp = timestamps[imageIndex + 1];
                 // A position before the next name's start means imageIndex is current, so draw it.
                 // Otherwise step forward once and let the next reposted run check again. For

@@ -160,6 +160,26 @@ public class ContentScreensTest {
         assertEquals(R.drawable.play, shadowOf(f.playButton.getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void namesPlayerNextOnLastNameKeepsIt() {
+        NamesPlayerFragment f = openNames();
+        f.playButton.performClick();
+        run(50);
+        f.playButton.performClick();
+        shadowOf(f.mediaPlayer).setCurrentPosition(158950);
+        run(300);
+        assertShown(f, "As-Sabur", "The Patient One", "(99/99)", R.drawable.play);
+        shadowOf(f.mediaPlayer).setSeekDelay(-1);
+        f.nextButton.performClick();
+        // A device's seek may land just before the sought start.
+        shadowOf(f.mediaPlayer).setCurrentPosition(159000);
+        run(50);
+        assertShown(f, "As-Sabur", "The Patient One", "(99/99)", R.drawable.play);
+        shadowOf(f.mediaPlayer).setCurrentPosition(159500);
+        run(50);
+        assertShown(f, "As-Sabur", "The Patient One", null, R.drawable.play);
+    }
+
     private NamesPlayerFragment openNames() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.example.myqiblafinder/"
                 + R.raw.allahnamestesting), new ShadowMediaPlayer.MediaInfo(170000, 0));
