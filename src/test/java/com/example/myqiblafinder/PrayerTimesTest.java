@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Intent;
 import android.location.*;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.*;
@@ -186,9 +187,18 @@ public class PrayerTimesTest {
         assertEquals(1, start.getIntExtra("nextNmazPosition", -9));
         assertEquals(1, start.getIntExtra("alarmMode", -9));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 0, 0);
         var c = Robolectric.buildService(NamazAlarmRingASService.class, start).create().startCommand(0, 1);
         NamazAlarmRingASService service = c.get();
         assertEquals("Fajr time ended", text(service));
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, app.getSystemService(NotificationManager.class)
+                .getNotificationChannel(app.getString(R.string.app_name)).getImportance());
+        // The muted alarm stream is raised; the system reports that change, which must not stop it.
+        int raised = audio.getStreamVolume(AudioManager.STREAM_ALARM);
+        assertTrue(raised > 0);
+        app.sendBroadcast(volumeChanged(0, raised));
+        idle();
         assertTrue(service.mediaPlayer.isPlaying());
         var dismiss = shadowOf(service).getLastForegroundNotification().actions[0];
         assertEquals("Dismiss", dismiss.title);
@@ -196,6 +206,18 @@ public class PrayerTimesTest {
         assertEquals(2, shadowOf(service).getStopSelfResultId());
         c.destroy();
         assertNull(service.mediaPlayer);
+        // A volume key press while it plays stops it and restores the muted stream.
+        service = Robolectric.buildService(NamazAlarmRingASService.class, start).create().startCommand(0, 1).get();
+        app.sendBroadcast(volumeChanged(raised, raised - 1));
+        idle();
+        assertNull(service.mediaPlayer);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+    }
+
+    static Intent volumeChanged(int from, int to) {
+        return new Intent("android.media.VOLUME_CHANGED_ACTION").putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE",
+                AudioManager.STREAM_ALARM).putExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", from)
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", to);
     }
 
     @Test
@@ -292,6 +314,32 @@ public class PrayerTimesTest {
         List<String> t = times(Calendar.getInstance());
         for (int i = 0; i < 5; i++) {
             assertEquals(t.get(ROW[i]), rows(a)[i]);
+        }
+        // A half-hour zone (with daylight saving in its summer): the whole offset now counts.
+        TimeZone.setDefault(TimeZone.getTimeZone("Australia/Adelaide"));
+        a.findViewById(R.id.nextPrayerBackLayout).performClick();
+        MyPrayerASTimings timings = new MyPrayerASTimings(app);
+        timings.timeFormat = 3;
+        Calendar now = Calendar.getInstance();
+        t = timings.getPrayerTimes(now, 21.4225f, 39.8262f, now.getTimeZone().getOffset(now.getTimeInMillis()) / 3600000.0);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(t.get(ROW[i]), rows(a)[i]);
+        }
+    }
+
+    @Test
+    public void clockFormatsGiveTheFloatTimesToTheMinute() throws Exception {
+        Calendar day = Calendar.getInstance();
+        List<String> exact = times(day);
+        MyPrayerASTimings t = new MyPrayerASTimings(app);
+        for (int format = 0; format < 2; format++) { // the default 24-hour clock, then 12-hour
+            t.timeFormat = format;
+            List<String> clock = t.getPrayerTimes(day, 21.4225f, 39.8262f, 3);
+            SimpleDateFormat minutes = new SimpleDateFormat(format == 0 ? "HH:mm" : "hh:mm aa", Locale.US);
+            for (int i = 0; i < 7; i++) {
+                Date rounded = new Date(h24.parse(exact.get(i)).getTime() + 30000);
+                assertEquals(minutes.format(rounded).toLowerCase(), clock.get(i));
+            }
         }
     }
 }

@@ -92,6 +92,14 @@ public class SettingsTest {
         assertEquals("Shafi Makkah 24 hour", text(a, R.id.juristicView) + " "
                 + text(a, R.id.methodView) + " " + text(a, R.id.timeFormatView));
         choose(a, R.id.juristicView, "prayerFiqaFormat", CANCEL); // reopens at the saved choice
+        // OK with no row tapped keeps each saved choice.
+        for (int row : new int[]{R.id.juristicView, R.id.methodView, R.id.timeFormatView}) {
+            a.findViewById(row).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(OK).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[1, 1, 1]", Arrays.asList(prefs.getInt("prayerFiqaFormat", 0),
+                prefs.getInt("prayerSystemFormat", 0), prefs.getInt("timeFormat", 0)).toString());
 
         MyPrayerASTimings t = new MyPrayerASTimings(app);
         assertEquals(0 + " " + 4, t.asrFactor + " " + t.calcMethod);

@@ -213,13 +213,13 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
         MyPrayerASTimings prayer = new MyPrayerASTimings(context);
         prayer.timeFormat = 3;
         Calendar calendar = Calendar.getInstance();
-        // The raw offset is in milliseconds and excludes daylight saving. toHours truncates it, so
-        // +05:30 (19,800,000 ms) is passed as 5.
-        double timeZone = calendar.getTimeZone().getRawOffset();
+        // The offset now, in milliseconds, with daylight saving; it is passed in hours, so +05:30
+        // (19,800,000 ms) is 5.5.
+        double timeZone = calendar.getTimeZone().getOffset(calendar.getTimeInMillis());
         // A zero latitude or longitude is treated as "no location saved". Either one being 0 hides
         // the rows and shows the location button instead.
         if (latitude != 0 && longitude != 0) {
-            prayerTimes = prayer.getPrayerTimes(calendar, latitude, longitude, TimeUnit.MILLISECONDS.toHours((long) timeZone));
+            prayerTimes = prayer.getPrayerTimes(calendar, latitude, longitude, timeZone / TimeUnit.HOURS.toMillis(1));
             nextPrayerLabel.setVisibility(View.VISIBLE);
             fajrRowLayout.setVisibility(View.VISIBLE);
             dhuhrRowLayout.setVisibility(View.VISIBLE);
@@ -347,10 +347,10 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
             if (nextPrayerIndex == -1) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
-                double timeZone = calendar.getTimeZone().getRawOffset();
+                double timeZone = calendar.getTimeZone().getOffset(calendar.getTimeInMillis());
                 MyPrayerASTimings prayer = new MyPrayerASTimings(context);
                 prayer.timeFormat = 3;
-                nextPrayerTime = clockFormat.parse(prayer.getPrayerTimes(calendar, latitude, longitude, TimeUnit.MILLISECONDS.toHours((long) timeZone)).get(0));
+                nextPrayerTime = clockFormat.parse(prayer.getPrayerTimes(calendar, latitude, longitude, timeZone / TimeUnit.HOURS.toMillis(1)).get(0));
                 Objects.requireNonNull(nextPrayerTime);
                 // clockFormat.parse yields a time on the epoch day, the same day that
                 // currentDateTime gets, so tomorrow's first time needs one day (86,400,000 ms)
@@ -595,6 +595,9 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         if (timeTickReceiver != null) {
             unregisterReceiver(timeTickReceiver);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 

@@ -322,8 +322,9 @@ public class MyPrayerASTimings {
             }
         }
 
-        // Replace each decimal-hour entry with an hh:mm:ss string
-        for (int idx = 0; idx < formatted.size(); idx++) {
+        // In the float format, replace each decimal-hour entry with an hh:mm:ss string; the other
+        // formats are already clock text.
+        for (int idx = 0; timeFormat == formatFloat && idx < formatted.size(); idx++) {
             double timeInDecimal = Double.parseDouble(formatted.get(idx));
             int totalSeconds = (int) (timeInDecimal * 3600); // Convert to seconds
             int hours = totalSeconds / 3600;

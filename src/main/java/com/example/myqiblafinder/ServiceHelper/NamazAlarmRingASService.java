@@ -57,8 +57,8 @@ public class NamazAlarmRingASService extends Service implements MediaPlayer.OnCo
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         audioManager = (AudioManager) instance.getSystemService(AUDIO_SERVICE);
         telephonyManager = (TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE);
-        // Any volume change, including pressing volume keys, stops the alarm; unregistered in
-        // onDestroy.
+        // Any volume change, including pressing volume keys, stops the alarm, but for the
+        // service's own raise of a muted alarm stream; unregistered in onDestroy.
         registerReceiver(volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
 
     }
@@ -133,7 +133,10 @@ public class NamazAlarmRingASService extends Service implements MediaPlayer.OnCo
         String name = service.getString(R.string.app_name);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channel id and name are both the app name; one channel is shared by every alarm.
-            NotificationChannel notificationChannel = new NotificationChannel(name, name, NotificationManager.IMPORTANCE_NONE);
+            // High importance, as PRIORITY_MAX below; the channel has no sound of its own, since
+            // alarm mode 1 plays the beep.
+            NotificationChannel notificationChannel = new NotificationChannel(name, name, NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.setSound(null, null);
             notificationChannel.setDescription(name);
             notificationChannel.enableLights(false);
             action = new Notification.Action.Builder(Icon.createWithResource(service, R.drawable.mosque_2), "Dismiss", stopPendingIntent).build();
@@ -181,6 +184,7 @@ public class NamazAlarmRingASService extends Service implements MediaPlayer.OnCo
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                 afd.getLength());
+        afd.close();
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 
         // A muted alarm stream is raised to half its maximum, rounded up; a maximum of 7 gives 4.
@@ -209,6 +213,10 @@ public class NamazAlarmRingASService extends Service implements MediaPlayer.OnCo
     public final BroadcastReceiver volumeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Raising a muted alarm stream in startAlarmSound is this service's own change.
+            if (savedVolume == 0 && intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == AudioManager.STREAM_ALARM
+                    && intent.getIntExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", -1) == 0)
+                return;
             stopAlarm();
         }
     };
