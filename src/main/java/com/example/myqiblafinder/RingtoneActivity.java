@@ -137,9 +137,8 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
             } catch (FileNotFoundException mFnfe) {
                 Log.v("FadeMove", "open Asset File Descriptor" + mFnfe.getMessage());
             }
-            try {
-                OutputStream mOutputStream = mCr.openOutputStream(mNewSoundUri);
-                FileInputStream mInAlert = mAssetFileDescriptor.createInputStream();
+            try (OutputStream mOutputStream = mCr.openOutputStream(mNewSoundUri);
+                 FileInputStream mInAlert = mAssetFileDescriptor.createInputStream()) {
                 byte[] mBuffer = new byte[1024];
                 int len;
                 while ((len = mInAlert.read(mBuffer)) != -1) {
@@ -188,7 +187,6 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
                 }
             }
 
-            FileInputStream fileInputStream = null;
             Uri mUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + tunes.get(selectedPosition).resId);
             ContentResolver mCr = getContentResolver();
             AssetFileDescriptor mAssetFileDescriptor = null;
@@ -198,10 +196,9 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
 
             }
 
-            try {
+            try (FileInputStream fileInputStream = mAssetFileDescriptor.createInputStream();
+                 FileOutputStream out = new FileOutputStream(file)) {
                 byte[] buf1 = new byte[1024];
-                fileInputStream = mAssetFileDescriptor.createInputStream();
-                FileOutputStream out = new FileOutputStream(file);
                 int len;
                 while ((len = fileInputStream.read(buf1)) != -1) {
                     out.write(buf1, 0, len);
@@ -217,7 +214,7 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
             values.put(MediaStore.MediaColumns.TITLE, tunes.get(selectedPosition).title);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.MediaColumns.SIZE, file.length());
-            values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
+            values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
             values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -312,9 +309,8 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
                     } catch (FileNotFoundException mFnfe) {
                         Log.v("FadeMove", "File Not Found Exception" + mFnfe.getMessage());
                     }
-                    try {
-                        OutputStream mOutputStream = getContentResolver().openOutputStream(mNewSoundUri);
-                        FileInputStream mInAlert = mAssetFileDescriptor.createInputStream();
+                    try (OutputStream mOutputStream = getContentResolver().openOutputStream(mNewSoundUri);
+                         FileInputStream mInAlert = mAssetFileDescriptor.createInputStream()) {
                         byte[] mBuffer = new byte[1024];
                         int len;
                         while ((len = mInAlert.read(mBuffer)) != -1) {
@@ -349,6 +345,7 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
                     // This gives Contacts.CONTENT_URI/<_ID>, the row that the update below
                     // targets.
                     Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId);
+                    cursor.close();
 
                     if (lookupUri != null) {
                         ContentValues values = new ContentValues();
@@ -440,6 +437,7 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
                     Uri lookupUri = ContactsContract.Contacts.getLookupUri(id, lookupKey);
                     String contactId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
                     Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId);
+                    cursor.close();
 
                     if (lookupUri != null) {
                         ContentValues values1 = new ContentValues();
@@ -568,16 +566,14 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
                                     (tunes.get(selectedPosition).resId), ".mp3");
                             NotificationManager notificationManager =
                                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                            // Switching to silent mode can need notification policy access. The
-                            // settings screen is opened, but execution continues at once without
-                            // waiting for the user.
+                            // Without notification policy access its settings screen is opened,
+                            // but execution continues at once without waiting for the user. The
+                            // ringer mode is left as the user set it.
                             if (!notificationManager.isNotificationPolicyAccessGranted()) {
                                 Intent intent = new Intent(
                                         Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                                 startActivity(intent);
                             }
-                            AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-                            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 
                             File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES);
                             File file1 = new File(file, StringUtil.joinPath("/funnytunes1", fileName));
@@ -607,7 +603,7 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
                             String mimetype = extension != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : null;
                             values.put(MediaStore.MediaColumns.MIME_TYPE, mimetype);
                             values.put(MediaStore.MediaColumns.SIZE, file1.length());
-                            values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
+                            values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
                             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 
                             // Only API 29+ inserts the row and sets the ringtone in this case.
@@ -751,9 +747,6 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
                             // numeric id instead.
                             String sourcePath = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/raw/" + name;
 
-                            AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-                            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-
                             File file = new File(Environment.getExternalStorageDirectory() + "/funnytunes3", fileName);
                             if (!file.getParentFile().exists()) {
                                 file.getParentFile().mkdirs();
@@ -794,7 +787,7 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
                             values.put(MediaStore.MediaColumns.TITLE, file.getName());
                             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                             values.put(MediaStore.MediaColumns.SIZE, file.length());
-                            values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
+                            values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
                             values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
                             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                             values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -873,9 +866,8 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
             } catch (FileNotFoundException mFnfe) {
                 Log.v("FadeMove", "File Not Found Exception" + mFnfe.getMessage());
             }
-            try {
-                OutputStream mOutputStream = getContentResolver().openOutputStream(mNewSoundUri);
-                FileInputStream mInAlert = mAssetFileDescriptor.createInputStream();
+            try (OutputStream mOutputStream = getContentResolver().openOutputStream(mNewSoundUri);
+                 FileInputStream mInAlert = mAssetFileDescriptor.createInputStream()) {
                 byte[] mBuffer = new byte[1024];
                 int len;
                 while ((len = mInAlert.read(mBuffer)) != -1) {
@@ -944,7 +936,7 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
             values.put(MediaStore.MediaColumns.TITLE, tunes.get(selectedPosition).title);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.MediaColumns.SIZE, mFile.length());
-            values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
+            values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_ALARM, true);
 
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(mFile.getAbsolutePath());
@@ -991,9 +983,8 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
             } catch (FileNotFoundException mFnfe) {
                 Log.v("FadeMove", "File Not Found Exception" + mFnfe.getMessage());
             }
-            try {
-                OutputStream mOutputStream = getContentResolver().openOutputStream(mNewSoundUri);
-                FileInputStream mInAlert = mAssetFileDescriptor.createInputStream();
+            try (OutputStream mOutputStream = getContentResolver().openOutputStream(mNewSoundUri);
+                 FileInputStream mInAlert = mAssetFileDescriptor.createInputStream()) {
                 byte[] mBuffer = new byte[1024];
                 int len;
                 while ((len = mInAlert.read(mBuffer)) != -1) {
@@ -1064,7 +1055,7 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
             values.put(MediaStore.MediaColumns.TITLE, tunes.get(selectedPosition).title);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.MediaColumns.SIZE, file.length());
-            values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
+            values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 

@@ -58,6 +58,7 @@ public class SavedZikarListActivity extends BaseActivity {
             zikar.time = time;
             list.add(zikar);
         }
+        cursor.close();
         this.zikarList = list;
         Collections.reverse(this.zikarList);
         ZikarAdapter zikarAdapter = new ZikarAdapter();

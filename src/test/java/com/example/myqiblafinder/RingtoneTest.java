@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.*;
 import android.database.*;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Process;
@@ -161,6 +162,8 @@ public class RingtoneTest {
             assertTrue(tone(k).contains("_display_name=" + TITLES[k + 3] + "_"));
             assertEquals(direct[k] + TITLES[k + 3], toast());
         }
+        // Setting a tone leaves the phone's ringer as it was.
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, activity.getSystemService(AudioManager.class).getRingerMode());
     }
 
     @Test
