@@ -87,9 +87,14 @@ public class PrayerTimesTest {
     }
 
     List<String> times(Calendar day) {
+        return times(day, 3, 3);
+    }
+
+    /** Makkah's times on day, in the given format, for a zone offset in hours. */
+    List<String> times(Calendar day, int format, double zone) {
         MyPrayerASTimings t = new MyPrayerASTimings(app);
-        t.timeFormat = 3;
-        return t.getPrayerTimes(day, 21.4225f, 39.8262f, 3);
+        t.timeFormat = format;
+        return t.getPrayerTimes(day, 21.4225f, 39.8262f, zone);
     }
 
     static String[] rows(PrayerTimesActivity a) {
@@ -318,10 +323,8 @@ public class PrayerTimesTest {
         // A half-hour zone (with daylight saving in its summer): the whole offset now counts.
         TimeZone.setDefault(TimeZone.getTimeZone("Australia/Adelaide"));
         a.findViewById(R.id.nextPrayerBackLayout).performClick();
-        MyPrayerASTimings timings = new MyPrayerASTimings(app);
-        timings.timeFormat = 3;
         Calendar now = Calendar.getInstance();
-        t = timings.getPrayerTimes(now, 21.4225f, 39.8262f, now.getTimeZone().getOffset(now.getTimeInMillis()) / 3600000.0);
+        t = times(now, 3, now.getTimeZone().getOffset(now.getTimeInMillis()) / 3600000.0);
         for (int i = 0; i < 5; i++) {
             assertEquals(t.get(ROW[i]), rows(a)[i]);
         }
@@ -331,10 +334,8 @@ public class PrayerTimesTest {
     public void clockFormatsGiveTheFloatTimesToTheMinute() throws Exception {
         Calendar day = Calendar.getInstance();
         List<String> exact = times(day);
-        MyPrayerASTimings t = new MyPrayerASTimings(app);
         for (int format = 0; format < 2; format++) { // the default 24-hour clock, then 12-hour
-            t.timeFormat = format;
-            List<String> clock = t.getPrayerTimes(day, 21.4225f, 39.8262f, 3);
+            List<String> clock = times(day, format, 3);
             SimpleDateFormat minutes = new SimpleDateFormat(format == 0 ? "HH:mm" : "hh:mm aa", Locale.US);
             for (int i = 0; i < 7; i++) {
                 Date rounded = new Date(h24.parse(exact.get(i)).getTime() + 30000);
