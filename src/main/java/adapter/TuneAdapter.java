@@ -16,7 +16,7 @@ import com.example.myqiblafinder.RingtoneActivity;
 
 import java.util.ArrayList;
 
-import M.g_2;
+import helpers.PermissionCallback;
 import helpers.PermissionRequest;
 import model.Tune;
 
@@ -65,7 +65,7 @@ public class TuneAdapter extends RecyclerView.Adapter<TuneAdapter.ViewHolder> {
     public final void select(ViewHolder holder, PermissionRequest permissions, int requestCode) {
         context.selectedPosition = holder.getAdapterPosition();
         if (!permissions.status.isGranted()) {
-            permissions.request(new g_2(requestCode));
+            permissions.request(new PermissionCallback(requestCode));
         } else if (requestCode == 2) {
             listener.setRingtone();
         } else if (requestCode == 9) {

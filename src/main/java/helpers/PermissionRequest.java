@@ -8,8 +8,6 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import M.g_2;
-
 /**
  * A set of runtime permissions that a screen needs together. The result of request arrives in the
  * activity's onRequestPermissionsResult with the callback's request code.
@@ -24,7 +22,7 @@ public class PermissionRequest {
         this.permissions = permissions;
     }
 
-    public final void request(g_2 callback) {
+    public final void request(PermissionCallback callback) {
         ActivityCompat.requestPermissions(activity, permissions, callback.requestCode);
     }
 

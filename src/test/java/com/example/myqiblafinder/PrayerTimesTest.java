@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 
 import base.BaseActivity;
+import listeners.LocationSettingsListener;
 import preferences.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -288,7 +289,7 @@ public class PrayerTimesTest {
         assertEquals("Please turn on location", ShadowToast.getTextOfLatestToast());
         Dialog search = a.locationDialog;
         MainActivity.currentLocation = at(24.5, 39.5);
-        D1.f_2 settingsCheck = new D1.f_2(a);
+        LocationSettingsListener settingsCheck = new LocationSettingsListener(a);
         settingsCheck.onComplete(Tasks.forResult(null));
         idle();
         assertEquals("Searching for location...", a.dialogAddressText.getText().toString());

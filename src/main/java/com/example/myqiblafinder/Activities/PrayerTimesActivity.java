@@ -3,6 +3,7 @@ package com.example.myqiblafinder.Activities;
 import base.BaseActivity;
 
 import ads.AdManager;
+import helpers.PermissionCallback;
 import helpers.PermissionRequest;
 
 import android.Manifest;
@@ -39,6 +40,7 @@ import app.ellalio.ActionClickListener;
 import app.ellalio.DispatchClickListener;
 import app.ellalio.LocationClickListener;
 import app.ellalio.LocationDialogClickListener;
+import listeners.LocationSettingsListener;
 
 import com.example.myqiblafinder.MainActivity;
 import com.example.myqiblafinder.R;
@@ -413,7 +415,7 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
         // request is made and the stored mode stays as it was.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!permissionHelper.status.isGranted()) {
-                permissionHelper.request(new M.g_2(14));
+                permissionHelper.request(new PermissionCallback(14));
                 return;
             }
         }
@@ -555,7 +557,7 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
                 // Clear the flag after the dialog decision so a later permission result does not
                 // open the dialog again.
                 MainActivity.SEARCHING_FOR_LOCATION = false;
-                settingsTask.addOnCompleteListener(new D1.f_2(this));
+                settingsTask.addOnCompleteListener(new LocationSettingsListener(this));
             } else {
                 showMessage(1, "Please enable location permissions");
             }

@@ -1,4 +1,4 @@
-package D1;
+package listeners;
 
 import androidx.annotation.NonNull;
 
@@ -13,10 +13,10 @@ import app.ellalio.LocationClickListener;
  * Result of the location settings check: when location is on, looks up the name of the current
  * location as the search dialog's retry does; otherwise asks the user to turn it on.
  */
-public final class f_2 implements OnCompleteListener<LocationSettingsResponse> {
+public final class LocationSettingsListener implements OnCompleteListener<LocationSettingsResponse> {
     public final PrayerTimesActivity activity;
 
-    public f_2(PrayerTimesActivity activity) {
+    public LocationSettingsListener(PrayerTimesActivity activity) {
         this.activity = activity;
     }
 

@@ -1,13 +1,13 @@
-package M;
+package helpers;
 
 /**
  * Callback handed to PermissionRequest.request: the request code under which the result reaches
  * the activity's onRequestPermissionsResult.
  */
-public final class g_2 {
+public final class PermissionCallback {
     public final int requestCode;
 
-    public g_2(int requestCode) {
+    public PermissionCallback(int requestCode) {
         this.requestCode = requestCode;
     }
 }
