@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.ImageHeaderReader;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 
@@ -81,9 +81,9 @@ public class ValidationAndImageHeaderTest {
     @Test
     public void headerOrientationAndTypeFromStreamsAndBuffers() throws Exception {
         InputStream jpeg = new ByteArrayInputStream(JPEG);
-        assertEquals(6, a_2.a(pool, jpeg, parsers));
+        assertEquals(6, ImageHeaderReader.getOrientation(pool, jpeg, parsers));
         assertEquals(JPEG.length, jpeg.available());
-        assertEquals(ImageType.JPEG, a_2.b(pool, jpeg, parsers));
+        assertEquals(ImageType.JPEG, ImageHeaderReader.getType(pool, jpeg, parsers));
         assertEquals(JPEG.length, jpeg.available());
         InputStream noMark = new FilterInputStream(new ByteArrayInputStream(PNG)) {
             @Override
@@ -91,12 +91,12 @@ public class ValidationAndImageHeaderTest {
                 return false;
             }
         };
-        assertEquals(ImageType.PNG, a_2.b(pool, noMark, parsers));
+        assertEquals(ImageType.PNG, ImageHeaderReader.getType(pool, noMark, parsers));
         ByteBuffer buffer = ByteBuffer.wrap(PNG);
-        assertEquals(ImageType.PNG, a_2.c(parsers, buffer));
+        assertEquals(ImageType.PNG, ImageHeaderReader.getType(parsers, buffer));
         assertEquals(0, buffer.position());
-        assertEquals(-1, a_2.a(pool, null, parsers));
-        assertEquals(ImageType.UNKNOWN, a_2.b(pool, null, parsers));
-        assertEquals(ImageType.UNKNOWN, a_2.c(parsers, null));
+        assertEquals(-1, ImageHeaderReader.getOrientation(pool, null, parsers));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderReader.getType(pool, null, parsers));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderReader.getType(parsers, null));
     }
 }

@@ -9,8 +9,12 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public final class a_2 {
-    public static int a(ArrayPool arrayPool, InputStream ins, List<ImageHeaderParser> list) throws IOException {
+/**
+ * Runs a list of header parsers over an image until one of them knows its orientation or type. The
+ * stream or buffer is rewound after each parser, so the caller can still read the image.
+ */
+public final class ImageHeaderReader {
+    public static int getOrientation(ArrayPool arrayPool, InputStream ins, List<ImageHeaderParser> list) throws IOException {
         if (ins == null) {
             return -1;
         }
@@ -34,7 +38,7 @@ public final class a_2 {
         return orientation;
     }
 
-    public static ImageHeaderParser.ImageType b(ArrayPool arrayPool, InputStream ins, List<ImageHeaderParser> parserList) throws IOException {
+    public static ImageHeaderParser.ImageType getType(ArrayPool arrayPool, InputStream ins, List<ImageHeaderParser> parserList) throws IOException {
         if (ins == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -55,7 +59,7 @@ public final class a_2 {
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parserList, ByteBuffer buffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parserList, ByteBuffer buffer) throws IOException {
         if (buffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
