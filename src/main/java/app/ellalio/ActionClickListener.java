@@ -98,16 +98,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 PremiumActions.Companion.open(target3);
                 return;
             case 3:
-                ClearTextEndIconDelegate target4 = (ClearTextEndIconDelegate) this.target;
-                EditText editText = target4.i;
-                // Nothing happens without an EditText. q() runs after every clear attempt,
-                // including when the text is null.
+                ClearTextEndIconDelegate clearTextDelegate = (ClearTextEndIconDelegate) this.target;
+                EditText editText = clearTextDelegate.editText;
+                // Nothing happens without an EditText. refreshIconState() runs after every clear
+                // attempt, including when the text is null.
                 if (editText != null) {
                     Editable editable = editText.getText();
                     if (editable != null) {
                         editable.clear();
                     }
-                    target4.q();
+                    clearTextDelegate.refreshIconState();
                     return;
                 }
                 return;

@@ -62,32 +62,32 @@ public final class DispatchClickListener implements View.OnClickListener {
                 target2.onBackPressed();
                 return;
             case 3:
-                MaterialDatePicker target3 = (MaterialDatePicker) this.target;
-                target3.S0.setEnabled(target3.o().Z());
-                target3.Q0.toggle();
-                // F0 flips each click: 1 becomes 0, and any other value becomes 1.
-                target3.F0 = target3.F0 != 1 ? 1 : 0;
-                target3.s(target3.Q0);
-                target3.r();
+                MaterialDatePicker datePicker = (MaterialDatePicker) this.target;
+                datePicker.confirmButton.setEnabled(datePicker.getDateSelector().isSelectionComplete());
+                datePicker.headerToggleButton.toggle();
+                // inputMode flips each click: text becomes calendar, and any other value becomes text.
+                datePicker.inputMode = datePicker.inputMode != MaterialDatePicker.INPUT_MODE_TEXT ? MaterialDatePicker.INPUT_MODE_TEXT : MaterialDatePicker.INPUT_MODE_CALENDAR;
+                datePicker.updateToggleContentDescription(datePicker.headerToggleButton);
+                datePicker.startPickerFragment();
                 return;
             case 5:
-                PasswordToggleEndIconDelegate target4 = (PasswordToggleEndIconDelegate) this.target;
-                TextView textView = target4.f;
+                PasswordToggleEndIconDelegate passwordToggleDelegate = (PasswordToggleEndIconDelegate) this.target;
+                TextView textView = passwordToggleDelegate.editText;
                 if (textView != null) {
                     // The cursor position is read before the transformation method changes and is
                     // restored after it. It is skipped when negative, meaning there is no
                     // selection.
                     int selectionEnd = textView.getSelectionEnd();
                     // Text is unmasked if it is currently masked; otherwise masking is applied.
-                    if (target4.f != null && (target4.f.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        target4.f.setTransformationMethod(null);
+                    if (passwordToggleDelegate.editText != null && (passwordToggleDelegate.editText.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        passwordToggleDelegate.editText.setTransformationMethod(null);
                     } else {
-                        target4.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordToggleDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        target4.f.setSelection(selectionEnd);
+                        passwordToggleDelegate.editText.setSelection(selectionEnd);
                     }
-                    target4.q();
+                    passwordToggleDelegate.refreshIconState();
                     return;
                 }
                 return;

@@ -200,15 +200,15 @@ public class PremiumAndComponentsTest {
     public void datePickerToggleFlipsModeAndConfirmFollowsSelection() {
         MaterialDatePicker picker = new MaterialDatePicker(host());
         picker.selector.start = 1L;
-        picker.Q0.performClick();
-        assertEquals(MaterialDatePicker.INPUT_MODE_TEXT, picker.F0);
-        assertTrue(picker.Q0.isChecked());
-        assertFalse(picker.S0.isEnabled());
+        picker.headerToggleButton.performClick();
+        assertEquals(MaterialDatePicker.INPUT_MODE_TEXT, picker.inputMode);
+        assertTrue(picker.headerToggleButton.isChecked());
+        assertFalse(picker.confirmButton.isEnabled());
         assertEquals("Enter dates", picker.header.getText().toString());
         picker.selector.end = 2L;
-        picker.Q0.performClick();
-        assertEquals(MaterialDatePicker.INPUT_MODE_CALENDAR, picker.F0);
-        assertFalse(picker.Q0.isChecked());
-        assertTrue(picker.S0.isEnabled());
+        picker.headerToggleButton.performClick();
+        assertEquals(MaterialDatePicker.INPUT_MODE_CALENDAR, picker.inputMode);
+        assertFalse(picker.headerToggleButton.isChecked());
+        assertTrue(picker.confirmButton.isEnabled());
     }
 }

@@ -12,34 +12,34 @@ import app.ellalio.DispatchClickListener;
 public class MaterialDatePicker {
     public static final int INPUT_MODE_CALENDAR = 0;
     public static final int INPUT_MODE_TEXT = 1;
-    public final Button S0;
-    public final CheckedTextView Q0;
+    public final Button confirmButton;
+    public final CheckedTextView headerToggleButton;
     public final TextView header;
-    public int F0 = INPUT_MODE_CALENDAR;
+    public int inputMode = INPUT_MODE_CALENDAR;
     public final RangeSelector selector = new RangeSelector();
 
     public MaterialDatePicker(Context context) {
-        S0 = new Button(context);
-        S0.setText("OK");
+        confirmButton = new Button(context);
+        confirmButton.setText("OK");
         header = new TextView(context);
-        Q0 = new CheckedTextView(context);
-        Q0.setOnClickListener(new DispatchClickListener(this, 3));
-        s(Q0);
-        r();
+        headerToggleButton = new CheckedTextView(context);
+        headerToggleButton.setOnClickListener(new DispatchClickListener(this, 3));
+        updateToggleContentDescription(headerToggleButton);
+        startPickerFragment();
     }
 
-    public RangeSelector o() {
+    public RangeSelector getDateSelector() {
         return selector;
     }
 
     /** Describes the mode the toggle switches to. */
-    public void s(CheckedTextView toggle) {
-        toggle.setContentDescription(F0 == INPUT_MODE_TEXT ? "Switch to calendar input mode" : "Switch to text input mode");
+    public void updateToggleContentDescription(CheckedTextView toggle) {
+        toggle.setContentDescription(inputMode == INPUT_MODE_TEXT ? "Switch to calendar input mode" : "Switch to text input mode");
     }
 
     /** Shows the pane of the current input mode. */
-    public void r() {
-        header.setText(F0 == INPUT_MODE_TEXT ? "Enter dates" : "Select dates");
+    public void startPickerFragment() {
+        header.setText(inputMode == INPUT_MODE_TEXT ? "Enter dates" : "Select dates");
     }
 
     public static final class RangeSelector {
@@ -47,7 +47,7 @@ public class MaterialDatePicker {
         public Long end;
 
         /** Complete once both ends of the range are chosen. */
-        public boolean Z() {
+        public boolean isSelectionComplete() {
             return start != null && end != null;
         }
     }

@@ -9,19 +9,19 @@ import android.widget.ImageView;
 import app.ellalio.ActionClickListener;
 
 public class ClearTextEndIconDelegate {
-    public EditText i;
+    public EditText editText;
     public final ImageView icon;
 
     public ClearTextEndIconDelegate(EditText editText) {
-        i = editText;
+        this.editText = editText;
         icon = new ImageView(editText.getContext());
         icon.setContentDescription("Clear text");
         icon.setOnClickListener(new ActionClickListener(this, 3));
-        q();
+        refreshIconState();
     }
 
     /** Shows the icon only while there is text to clear. */
-    public void q() {
-        icon.setVisibility(i.getText().length() > 0 ? View.VISIBLE : View.GONE);
+    public void refreshIconState() {
+        icon.setVisibility(editText.getText().length() > 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -9,19 +9,19 @@ import android.widget.ImageView;
 import app.ellalio.DispatchClickListener;
 
 public class PasswordToggleEndIconDelegate {
-    public EditText f;
+    public EditText editText;
     public final ImageView icon;
 
     public PasswordToggleEndIconDelegate(EditText editText) {
-        f = editText;
+        this.editText = editText;
         icon = new ImageView(editText.getContext());
         icon.setContentDescription("Show password");
         icon.setOnClickListener(new DispatchClickListener(this, 5));
-        q();
+        refreshIconState();
     }
 
     /** The icon is activated while the text is shown unmasked. */
-    public void q() {
-        icon.setActivated(!(f.getTransformationMethod() instanceof PasswordTransformationMethod));
+    public void refreshIconState() {
+        icon.setActivated(!(editText.getTransformationMethod() instanceof PasswordTransformationMethod));
     }
 }
