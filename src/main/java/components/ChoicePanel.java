@@ -11,7 +11,6 @@ import kotlin.jvm.functions.Function0;
 
 /** Two buttons, each running its own action. */
 public class ChoicePanel extends LinearLayout {
-    public static final int DEFAULT_STATE = 0;
     public Function0<Unit> onFirstClick = () -> Unit.INSTANCE;
     public Function0<Unit> onSecondClick = () -> Unit.INSTANCE;
     public final Button firstButton;

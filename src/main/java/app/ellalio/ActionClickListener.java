@@ -5,8 +5,6 @@ import support.Coroutines;
 import ads.AdManager;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.location.Location;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
@@ -27,7 +25,6 @@ import com.zipoapps.premiumhelper.util.L_2;
 
 import components.ChoicePanel;
 import dialogs.RateDialog;
-import preferences.PrefsHelper;
 import premium.PremiumActions;
 import premium.PremiumManager;
 import widgets.DropdownView;
@@ -40,9 +37,9 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public ActionClickListener(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public ActionClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
@@ -50,11 +47,10 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 PrayerTimesActivity target = (PrayerTimesActivity) this.target;
-                CharSequence text = target.dialogAddressText.getText();
-                String charSequence = text.toString();
+                String address = target.dialogAddressText.getText().toString();
                 // Empty text or the "Searching for location" placeholder means there is no result
                 // yet. In that case only a toast is shown and the dialog stays open.
-                if (!charSequence.isEmpty() && !charSequence.contains("Searching for location")) {
+                if (!address.isEmpty() && !address.contains("Searching for location")) {
                     // The found coordinates are stored as floats, which keep about 7 significant
                     // digits. For example, 21.4224779 is stored as roughly 21.422478.
                     target.latitude = target.geocodedLatitude;
@@ -66,15 +62,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     // coordinates above are saved either way. setSelected(true) starts a marquee
                     // if the view is set up for one.
                     if (textView != null) {
-                        textView.setText(charSequence);
+                        textView.setText(address);
                         target.locationNameText.setSelected(true);
-                        PrefsHelper prefs = target.prefsHelper;
-                        Context context = target.context;
                         // The name is written to the "autoClickerAS" preferences file. commit
                         // writes synchronously on this thread.
-                        SharedPreferences sharedPreferences = context.getSharedPreferences("autoClickerAS", 0);
-                        (prefs.editor = sharedPreferences.edit()).putString("prayerLocationName", charSequence);
-                        prefs.editor.commit();
+                        target.prefsHelper.editor = target.context.getSharedPreferences("autoClickerAS", Context.MODE_PRIVATE).edit();
+                        target.prefsHelper.editor.putString("prayerLocationName", address);
+                        target.prefsHelper.editor.commit();
                     }
                     // If the refresh fails, the error is logged and the dialog is still dismissed.
                     try {
@@ -88,14 +82,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                MainActivity target2 = (MainActivity) this.target;
-                Location location = MainActivity.currentLocation;
-                AdManager.showAd(target2, "main");
+                MainActivity mainActivity = (MainActivity) this.target;
+                AdManager.showAd(mainActivity, "main");
                 return;
             case 2:
-                WallpapersActivity target3 = (WallpapersActivity) this.target;
-                int i = WallpapersActivity.selectedIndex;
-                PremiumActions.Companion.open(target3);
+                WallpapersActivity wallpapersActivity = (WallpapersActivity) this.target;
+                PremiumActions.Companion.open(wallpapersActivity);
                 return;
             case 3:
                 ClearTextEndIconDelegate clearTextDelegate = (ClearTextEndIconDelegate) this.target;
@@ -113,12 +105,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 ChoicePanel choicePanel = (ChoicePanel) this.target;
-                int i2 = ChoicePanel.DEFAULT_STATE;
                 choicePanel.onSecondClick.invoke();
                 return;
             case 5:
                 DropdownView dropdownView = (DropdownView) this.target;
-                int i3 = DropdownView.STYLE;
                 DropdownView.DropdownPopup popup = dropdownView.popup;
                 ListView listView = popup.listView;
                 if (listView != null) {
@@ -130,7 +120,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 6:
                 RateBarDialog rateBarDialog = (RateBarDialog) this.target;
-                int i4 = RateBarDialog.I0;
                 FragmentActivity requireActivity = rateBarDialog.requireActivity();
                 Bundle arguments = rateBarDialog.getArguments();
                 boolean fromRateSource = false;
@@ -139,28 +128,25 @@ public final class ActionClickListener implements View.OnClickListener {
                     fromRateSource = arguments.getBoolean("rate_source", false);
                 }
                 Coroutines.launch(com.google.android.play.core.appupdate.d_2.K(requireActivity), null, new L_2(requireActivity, null, fromRateSource), 3);
-                // The positive rating and the analytics event are recorded, and t0 is set, before
+                // The positive rating and the analytics event are recorded, and rated is set, before
                 // the dialog is dismissed.
                 PremiumManager.Companion.getInstance().rating.record("positive");
-                rateBarDialog.o(5, "rate");
+                rateBarDialog.recordRating(5, "rate");
                 PremiumManager.Companion.getInstance().analytics.logEvent("Rate_us_positive", new Bundle[0]);
-                rateBarDialog.t0 = true;
+                rateBarDialog.rated = true;
                 rateBarDialog.dismissAllowingStateLoss();
                 return;
             case 7:
                 RateDialog rateDialog = (RateDialog) this.target;
-                int i5 = RateDialog.THEME;
                 rateDialog.dismissAllowingStateLoss();
                 return;
             case 8:
                 RelaunchPremiumActivity relaunchActivity = (RelaunchPremiumActivity) this.target;
-                int i6 = RelaunchPremiumActivity.n;
                 relaunchActivity.finish();
                 return;
             default:
                 StartLikeProActivity startLikeProActivity = (StartLikeProActivity) this.target;
-                int i7 = StartLikeProActivity.d;
-                startLikeProActivity.i();
+                startLikeProActivity.close();
                 return;
         }
     }

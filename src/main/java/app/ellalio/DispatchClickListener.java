@@ -1,7 +1,7 @@
 package app.ellalio;
 
-import android.location.Location;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,8 +12,6 @@ import com.example.myqiblafinder.MainActivity;
 import com.example.myqiblafinder.WallpapersActivity;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.textfield.PasswordToggleEndIconDelegate;
-
-import java.util.HashMap;
 
 import components.ChoicePanel;
 import components.StatePresenter;
@@ -31,9 +29,9 @@ public final class DispatchClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public DispatchClickListener(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public DispatchClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
@@ -41,7 +39,6 @@ public final class DispatchClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 PrayerTimesActivity target = (PrayerTimesActivity) this.target;
-                HashMap<Integer, String> hashMap = PrayerTimesActivity.hijriMonthNames;
                 // If the refresh throws, the exception is logged and the click has no other
                 // effect.
                 try {
@@ -53,13 +50,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
-                Location location = MainActivity.currentLocation;
                 mainActivity.onMenuButtonClick();
                 return;
             case 2:
-                WallpapersActivity target2 = (WallpapersActivity) this.target;
-                int i = WallpapersActivity.selectedIndex;
-                target2.onBackPressed();
+                WallpapersActivity wallpapersActivity = (WallpapersActivity) this.target;
+                wallpapersActivity.onBackPressed();
                 return;
             case 3:
                 MaterialDatePicker datePicker = (MaterialDatePicker) this.target;
@@ -93,7 +88,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             case 6:
                 ChoicePanel choicePanel = (ChoicePanel) this.target;
-                int i2 = ChoicePanel.DEFAULT_STATE;
                 choicePanel.onFirstClick.invoke();
                 return;
             case 7:
@@ -103,7 +97,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             case 8:
                 PopupMenuButton menuButton = (PopupMenuButton) this.target;
-                PopupMenu popupMenu = new PopupMenu(view.getContext(), view, 83);
+                PopupMenu popupMenu = new PopupMenu(view.getContext(), view, Gravity.BOTTOM | Gravity.LEFT);
                 PopupMenuButton.MenuPopulator populator = menuButton.populator;
                 // With no populator the menu stays empty, but it is still shown.
                 if (populator != null) {
@@ -113,7 +107,6 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             default:
                 RateDialog rateDialog = (RateDialog) this.target;
-                int i3 = RateDialog.THEME;
                 // The negative rating is recorded before dismissing. dismissAllowingStateLoss
                 // allows this even after the host has saved its state.
                 PremiumManager.Companion.getInstance().rating.record("negative");

@@ -6,8 +6,6 @@ import android.view.View;
 import com.example.myqiblafinder.Activities.PrayerTimesActivity;
 import com.example.myqiblafinder.MainActivity;
 
-import java.util.HashMap;
-
 /**
  * Handles two PrayerTimesActivity buttons, chosen by action. Action 0 forwards the click to
  * locationButton. Any other value starts a LocationNameTask for the current location.
@@ -16,9 +14,9 @@ public final class LocationClickListener implements View.OnClickListener {
     public final int action;
     public final PrayerTimesActivity target;
 
-    public LocationClickListener(PrayerTimesActivity locationFragment, int i) {
-        this.action = i;
-        this.target = locationFragment;
+    public LocationClickListener(PrayerTimesActivity activity, int action) {
+        this.action = action;
+        this.target = activity;
     }
 
     @Override
@@ -28,8 +26,6 @@ public final class LocationClickListener implements View.OnClickListener {
                 this.target.locationButton.performClick();
                 return;
             default:
-                PrayerTimesActivity locationFragment = this.target;
-                HashMap<Integer, String> hashMap = PrayerTimesActivity.hijriMonthNames;
                 Location location = MainActivity.currentLocation;
                 // Nothing happens when there is no current location, or when its latitude or
                 // longitude is exactly 0.0.
@@ -40,7 +36,7 @@ public final class LocationClickListener implements View.OnClickListener {
                     double latitude = MainActivity.currentLocation.getLatitude();
                     double longitude = MainActivity.currentLocation.getLongitude();
                     // The coordinates are set on the task's fields before execute is called.
-                    PrayerTimesActivity.LocationNameTask locationTask = locationFragment.new LocationNameTask();
+                    PrayerTimesActivity.LocationNameTask locationTask = this.target.new LocationNameTask();
                     locationTask.latitude = latitude;
                     locationTask.longitude = longitude;
                     locationTask.execute("");

@@ -8,8 +8,6 @@ import com.example.myqiblafinder.Activities.PrayerTimesActivity;
 
 import listeners.LocationChoiceListener;
 
-import java.util.HashMap;
-
 /**
  * Action 0 opens a "Set Location" chooser whose only item, "Current Location", is handled by a
  * LocationChoiceListener with action 1. Any other action dismisses locationDialog.
@@ -18,21 +16,19 @@ public final class LocationDialogClickListener implements View.OnClickListener {
     public final int action;
     public final PrayerTimesActivity target;
 
-    public LocationDialogClickListener(PrayerTimesActivity locationFragment, int i) {
-        this.action = i;
-        this.target = locationFragment;
+    public LocationDialogClickListener(PrayerTimesActivity activity, int action) {
+        this.action = action;
+        this.target = activity;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                PrayerTimesActivity locationFragment = this.target;
-                HashMap<Integer, String> hashMap = PrayerTimesActivity.hijriMonthNames;
-                AlertDialog.Builder builder = new AlertDialog.Builder(locationFragment.context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.target.context);
                 builder.setTitle("Set Location");
                 CharSequence[] items = {"Current Location"};
-                LocationChoiceListener choiceListener = new LocationChoiceListener(locationFragment, 1);
+                LocationChoiceListener choiceListener = new LocationChoiceListener(this.target, 1);
                 builder.setItems(items, choiceListener);
                 builder.create().show();
                 return;

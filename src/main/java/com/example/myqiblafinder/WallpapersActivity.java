@@ -7,8 +7,6 @@ import app.ellalio.DispatchClickListener;
 import base.BaseActivity;
 
 public class WallpapersActivity extends BaseActivity {
-    public static int selectedIndex = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -89,7 +89,7 @@ public class PremiumAndComponentsTest {
         assertEquals(List.of("positive"), manager.rating.recorded);
         assertEquals(List.of("Rate_us_positive"), manager.analytics.events);
         assertEquals(1, L_2.started);
-        assertTrue(dialog.t0);
+        assertTrue(dialog.rated);
         assertFalse(dialog.isAdded());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("rate"));
     }

@@ -13,8 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import app.ellalio.ActionClickListener;
 
 public class RateBarDialog extends DialogFragment {
-    public static int I0 = 0;
-    public boolean t0 = false;
+    public boolean rated = false;
     public int rating;
     public String source;
     public Button positiveButton;
@@ -28,7 +27,7 @@ public class RateBarDialog extends DialogFragment {
     }
 
     /** Records the rating given and where it came from. */
-    public void o(int rating, String source) {
+    public void recordRating(int rating, String source) {
         this.rating = rating;
         this.source = source;
     }

@@ -9,7 +9,6 @@ import android.widget.Button;
 import app.ellalio.ActionClickListener;
 
 public class RelaunchPremiumActivity extends Activity {
-    public static int n = 0;
     public Button closeButton;
 
     @Override

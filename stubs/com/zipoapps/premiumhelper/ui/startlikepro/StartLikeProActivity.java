@@ -9,7 +9,6 @@ import android.widget.Button;
 import app.ellalio.ActionClickListener;
 
 public class StartLikeProActivity extends Activity {
-    public static int d = 0;
     public Button closeButton;
 
     @Override
@@ -22,7 +21,7 @@ public class StartLikeProActivity extends Activity {
     }
 
     /** Closes the offer. */
-    public void i() {
+    public void close() {
         finish();
     }
 }
