@@ -1,5 +1,0 @@
-package validation;
-
-/** The range a rule accepts. */
-public final class Bounds {
-}

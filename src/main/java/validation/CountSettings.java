@@ -1,8 +1,0 @@
-package validation;
-
-public final class CountSettings {
-    public static final properties.Property<Long> countProperty = new properties.Property<>();
-
-    private CountSettings() {
-    }
-}

@@ -1,8 +1,0 @@
-package validation;
-
-public final class FallbackSettings {
-    public static final RuleValidator fallbackValidator = new RuleValidator(0);
-
-    private FallbackSettings() {
-    }
-}

@@ -1,8 +1,0 @@
-package validation;
-
-public final class ItemSettings {
-    public static final RuleValidator itemValidator = new RuleValidator(8);
-
-    private ItemSettings() {
-    }
-}

@@ -1,8 +1,0 @@
-package validation;
-
-public final class LimitSettings {
-    public static final Bounds limitBounds = new Bounds();
-
-    private LimitSettings() {
-    }
-}

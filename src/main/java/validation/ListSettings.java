@@ -1,8 +1,0 @@
-package validation;
-
-public final class ListSettings {
-    public static final Bounds listBounds = new Bounds();
-
-    private ListSettings() {
-    }
-}

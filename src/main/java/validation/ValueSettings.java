@@ -1,8 +1,0 @@
-package validation;
-
-public final class ValueSettings {
-    public static final RuleValidator valueValidator = new RuleValidator(2);
-
-    private ValueSettings() {
-    }
-}
