@@ -27,8 +27,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 
-import preferences.PrefsHelper;
-
 public class SettingsActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
     public TextView juristicView;
@@ -48,35 +46,24 @@ public class SettingsActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        PrefsHelper prefsHelper = this.prefsHelper;
-
-        prefsHelper.getClass();
-        SharedPreferences sharedPreferences = getSharedPreferences("autoClickerAS", 0);
-
-        prefsHelper.getClass();
+        SharedPreferences sharedPreferences = getSharedPreferences("autoClickerAS", MODE_PRIVATE);
         this.ramzanStart = sharedPreferences.getInt("ramzanstart", 1);
 
-        int i = this.ramzanStart;
-        if (i == 0) {
+        if (this.ramzanStart == 0) {
             ((RadioButton) findViewById(R.id.Startreadio)).setChecked(true);
             this.ramzanStartDate = ((RadioButton) findViewById(R.id.Startreadio)).getText().toString();
-        } else if (i == 1) {
+        } else if (this.ramzanStart == 1) {
             ((RadioButton) findViewById(R.id.RmdnYesdayradio)).setChecked(true);
             this.ramzanStartDate = ((RadioButton) findViewById(R.id.RmdnYesdayradio)).getText().toString();
-        } else if (i == 2) {
+        } else if (this.ramzanStart == 2) {
             ((RadioButton) findViewById(R.id.RmdnTodayradio)).setChecked(true);
             this.ramzanStartDate = ((RadioButton) findViewById(R.id.RmdnTodayradio)).getText().toString();
         }
-        PrefsHelper prefsHelper1 = this.prefsHelper;
-        String str = this.ramzanStartDate;
-        prefsHelper1.getClass();
-        SharedPreferences sharedPreferences2 = getSharedPreferences("autoClickerAS", 0);
-        prefsHelper1.getClass();
-        prefsHelper1.editor = sharedPreferences2.edit();
-        prefsHelper1.editor.putString("START_DATE", str);
-        prefsHelper1.editor.commit();
-        this.runInBackSwitch = (SwitchCompat) findViewById(R.id.run_in_back_switch);
-        this.ramzanGroup = (RadioGroup) findViewById(R.id.Ramzanradiogroup);
+        this.prefsHelper.editor = getSharedPreferences("autoClickerAS", MODE_PRIVATE).edit();
+        this.prefsHelper.editor.putString("START_DATE", this.ramzanStartDate);
+        this.prefsHelper.editor.commit();
+        this.runInBackSwitch = findViewById(R.id.run_in_back_switch);
+        this.ramzanGroup = findViewById(R.id.Ramzanradiogroup);
         boolean runInBack = this.prefsHelper.getBoolean(this.context, "RunnINBack");
         findViewById(R.id.back).setOnClickListener(new SettingsClickListener(this, 0));
         this.ramzanGroup.setOnCheckedChangeListener(new RamzanStartListener(this));
@@ -85,21 +72,21 @@ public class SettingsActivity extends BaseActivity {
         this.juristicView = findViewById(R.id.juristicView);
         this.methodView = findViewById(R.id.methodView);
         this.timeFormatView = findViewById(R.id.timeFormatView);
-        CardView qamariCardView = (CardView) findViewById(R.id.qamariCardView);
-        TextView appVersionTextView = (TextView) findViewById(R.id.appVersionTextView);
+        CardView qamariCardView = findViewById(R.id.qamariCardView);
+        TextView appVersionTextView = findViewById(R.id.appVersionTextView);
         this.juristicView.setText(getResources().getStringArray(R.array.Aks_Fiqa_format)[this.prefsHelper.getInt(this.context, "prayerFiqaFormat")]);
         this.methodView.setText(getResources().getStringArray(R.array.Calculation_Method)[this.prefsHelper.getInt(this.context, "prayerSystemFormat")]);
         this.timeFormatView.setText(getResources().getStringArray(R.array.time_format)[this.prefsHelper.getInt(this.context, "timeFormat")]);
         findViewById(R.id.proPlanParent).setOnClickListener(new OptionParentClickListener(this, 2));
         findViewById(R.id.proPlanTextView).setOnClickListener(new OptionParentClickListener(this, 2));
-        findViewById(2131362634).setOnClickListener(new SettingsClickListener(this, 2));
-        findViewById(2131362635).setOnClickListener(new SettingsClickListener(this, 2));
-        findViewById(2131362721).setOnClickListener(new OptionParentClickListener(this, 3));
-        findViewById(2131362722).setOnClickListener(new OptionParentClickListener(this, 3));
+        findViewById(R.id.rateParent).setOnClickListener(new SettingsClickListener(this, 2));
+        findViewById(R.id.rateTextView).setOnClickListener(new SettingsClickListener(this, 2));
+        findViewById(R.id.moreAppsParent).setOnClickListener(new OptionParentClickListener(this, 3));
+        findViewById(R.id.moreAppsTextView).setOnClickListener(new OptionParentClickListener(this, 3));
         findViewById(R.id.fajr_theme_tv).setOnClickListener(new SettingsClickListener(this, 3));
-        findViewById(2131362079).setOnClickListener(new SettingsClickListener(this, 0));
-        findViewById(2131362615).setOnClickListener(new OptionParentClickListener(this, 0));
-        findViewById(2131362616).setOnClickListener(new OptionParentClickListener(this, 0));
+        findViewById(R.id.backArrow).setOnClickListener(new SettingsClickListener(this, 0));
+        findViewById(R.id.privacyParent).setOnClickListener(new OptionParentClickListener(this, 0));
+        findViewById(R.id.privacyTextView).setOnClickListener(new OptionParentClickListener(this, 0));
         findViewById(R.id.shareParent).setOnClickListener(new SettingsClickListener(this, 1));
         findViewById(R.id.shareTextView).setOnClickListener(new SettingsClickListener(this, 1));
         findViewById(R.id.followParent).setOnClickListener(new OptionParentClickListener(this, 1));
@@ -171,7 +158,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return true;
