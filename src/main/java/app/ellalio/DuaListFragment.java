@@ -1,7 +1,5 @@
 package app.ellalio;
 
-import support.Checks;
-
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.util.Preconditions;
 import com.example.myqiblafinder.R;
 
 import java.io.BufferedReader;
@@ -31,7 +30,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import adapters.DuaAdapter;
-import imaging.ImageUtils;
 import models.Dua;
 
 /**
@@ -44,31 +42,29 @@ public class DuaListFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle arguments = getArguments();
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131558506, container, false);
+        View inflate = inflater.inflate(R.layout.fragment_duas, container, false);
         this.recyclerView = inflate.findViewById(R.id.recyclerView);
         this.headerImage = inflate.findViewById(R.id.headerImage);
         // Glide request manager: bound to this fragment's lifecycle on the main thread, app-wide otherwise
         RequestManagerRetriever retriever = Glide.get(getContext()).getRequestManagerRetriever();
         // The load below needs a context, so a detached or destroyed fragment stops here with this
         // message.
-        Checks.checkNotNull(getContext(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
-        char[] charTable = ImageUtils.CHAR_TABLE;
+        Preconditions.checkNotNull(getContext(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
         RequestManager requestManager;
         if (Looper.myLooper() != Looper.getMainLooper()) {
             requestManager = retriever.get(getContext().getApplicationContext());
         } else {
             requestManager = retriever.get(this);
         }
-        requestManager.as(Drawable.class).load(Integer.valueOf(2131231326)).into(this.headerImage);
+        requestManager.as(Drawable.class).load(R.drawable.dua_header).into(this.headerImage);
 
         // Read the bundled JSON resource into a string
         ArrayList arrayList = new ArrayList();
-        InputStream rawResource = this.activity.getResources().openRawResource(2131886081);
+        InputStream rawResource = this.activity.getResources().openRawResource(R.raw.duas);
         Writer stringWriter = new StringWriter();
         // Reads in 1024-char chunks. Only the first `read` chars of each chunk are written,
         // because the last chunk is usually shorter than the buffer.
