@@ -1,5 +1,7 @@
 package listeners;
 
+import android.widget.Toast;
+
 import androidx.annotation.NonNull;
 
 import com.example.myqiblafinder.Activities.PrayerTimesActivity;
@@ -23,7 +25,7 @@ public final class LocationSettingsListener implements OnCompleteListener<Locati
     @Override
     public void onComplete(@NonNull Task<LocationSettingsResponse> task) {
         if (!task.isSuccessful()) {
-            activity.showMessage(1, "Please turn on location");
+            activity.showMessage(Toast.LENGTH_LONG, "Please turn on location");
             return;
         }
         new LocationClickListener(activity, 1).onClick(null);

@@ -11,7 +11,7 @@ public class PrefsHelper {
     public SharedPreferences.Editor editor;
 
     public final SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("autoClickerAS", 0);
+        return context.getSharedPreferences("autoClickerAS", Context.MODE_PRIVATE);
     }
 
     public final void saveFloat(Context context, String key, float value) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -78,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     target.locationDialog.dismiss();
                 } else {
-                    target.showMessage(1, "Searching for location");
+                    target.showMessage(Toast.LENGTH_LONG, "Searching for location");
                 }
                 return;
             case 1:
@@ -132,7 +133,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // the dialog is dismissed.
                 PremiumManager.Companion.getInstance().rating.record("positive");
                 rateBarDialog.recordRating(5, "rate");
-                PremiumManager.Companion.getInstance().analytics.logEvent("Rate_us_positive", new Bundle[0]);
+                PremiumManager.Companion.getInstance().analytics.logEvent("Rate_us_positive");
                 rateBarDialog.rated = true;
                 rateBarDialog.dismissAllowingStateLoss();
                 return;

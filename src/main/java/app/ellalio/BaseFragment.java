@@ -1,12 +1,12 @@
 package app.ellalio;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import base.BaseActivity;
 import preferences.PrefsHelper;
 
 /**
@@ -22,13 +22,12 @@ public class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activity = getActivity();
-        BaseActivity baseActivity = (BaseActivity) getActivity();
         this.prefs = new PrefsHelper();
     }
 
     /**
-     * Cancels any toast still showing, so repeated calls replace it rather than queue. Gravity 17
-     * centres it.
+     * Cancels any toast still showing, so repeated calls replace it rather than queue. The toast is
+     * centred.
      */
     public final void showToast(int length, String message) {
         Toast toast = this.toast;
@@ -37,7 +36,7 @@ public class BaseFragment extends Fragment {
         }
         Toast makeText = Toast.makeText(this.activity, message, length);
         this.toast = makeText;
-        makeText.setGravity(17, 0, 0);
+        makeText.setGravity(Gravity.CENTER, 0, 0);
         this.toast.show();
     }
 }

@@ -61,7 +61,6 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
 
     }
     /**
@@ -594,7 +593,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                     // This player is created and sought but not started. The poller then sets
                     // paused so a play click starts it.
                     mediaPlayer = MediaPlayer.create(activity, R.raw.allahnamestesting);
-                    mediaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener) NamesPlayerFragment.this::onCompletion);
+                    mediaPlayer.setOnCompletionListener(NamesPlayerFragment.this::onCompletion);
                     int currentPosition = mediaPlayer.getCurrentPosition();
                     if (currentPosition < timestamps[99]) {
                         imageIndex++;

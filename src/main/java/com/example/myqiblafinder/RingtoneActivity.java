@@ -15,7 +15,6 @@ import android.Manifest;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
@@ -512,7 +511,6 @@ public class RingtoneActivity extends BaseActivity implements TuneAdapter.TuneCl
         tuneAdapter.inflater = LayoutInflater.from(this);
         tuneAdapter.tunes = tunes;
         tuneAdapter.context = this;
-        Context context = AppASController.context;
         adapter = tuneAdapter;
         tuneAdapter.listener = this;
         recyclerView.setHasFixedSize(true);

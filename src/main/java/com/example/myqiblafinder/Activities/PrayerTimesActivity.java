@@ -31,6 +31,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -134,7 +135,6 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
                     calendar.get(Calendar.DAY_OF_MONTH),
                     calendar.get(Calendar.HOUR_OF_DAY),
                     calendar.get(Calendar.MINUTE));
-            IslamicChronology.LeapYearPatternType defaultTable = IslamicChronology.LEAP_YEAR_15_BASED;
             DateTime todayHijri = today.withChronology(IslamicChronology.getInstance(DateTimeZone.getDefault(), IslamicChronology.LEAP_YEAR_16_BASED));
             String year = Integer.toString(todayHijri.getYear());
             String month = Integer.toString(todayHijri.getMonthOfYear());
@@ -526,7 +526,7 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
                 locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                         .addLocationRequest(locationRequest);
-                SettingsClient client = LocationServices.getSettingsClient((Context) context);
+                SettingsClient client = LocationServices.getSettingsClient(context);
                 Task<LocationSettingsResponse> settingsTask = client.checkLocationSettings(builder.build());
                 // Start location updates only once across the app. If neither location permission
                 // is held, return before the dialog and the settings check.
@@ -559,7 +559,7 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
                 MainActivity.SEARCHING_FOR_LOCATION = false;
                 settingsTask.addOnCompleteListener(new LocationSettingsListener(this));
             } else {
-                showMessage(1, "Please enable location permissions");
+                showMessage(Toast.LENGTH_LONG, "Please enable location permissions");
             }
         }
     }
