@@ -1,6 +1,6 @@
 package com.example.myqiblafinder;
 
-import core.AssetItemLoader;
+import core.ZikarDbHelper;
 
 import base.BaseActivity;
 
@@ -23,7 +23,7 @@ import java.util.Collections;
 
 public class SavedZikarListActivity extends BaseActivity {
     public ZikarAdapter adapter;
-    public AssetItemLoader dbHelper;
+    public ZikarDbHelper dbHelper;
     public TextView emptyView;
     public RecyclerView recyclerView;
     public ArrayList<Zikar> zikarList = new ArrayList<>();
@@ -38,7 +38,7 @@ public class SavedZikarListActivity extends BaseActivity {
         this.recyclerView = findViewById(R.id.zikarRecyclerView);
         ImageView backButton = findViewById(R.id.backButton);
         this.emptyView = findViewById(R.id.emptyResultTextview);
-        this.dbHelper = new AssetItemLoader(this);
+        this.dbHelper = new ZikarDbHelper(this);
         logScreen("SavedZikarList");
         findViewById(R.id.back).setOnClickListener(v -> SavedZikarListActivity.this.getOnBackPressedDispatcher().onBackPressed());
         SQLiteOpenHelper helper = this.dbHelper;

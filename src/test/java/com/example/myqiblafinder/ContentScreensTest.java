@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import app.ellalio.DuaListFragment;
 import app.ellalio.NamesPlayerFragment;
-import core.AssetItemLoader;
+import core.ZikarDbHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
@@ -217,7 +217,7 @@ public class ContentScreensTest {
         assertEquals(View.VISIBLE, empty.emptyView.getVisibility());
         assertEquals(0, empty.recyclerView.getAdapter().getItemCount());
 
-        AssetItemLoader db = new AssetItemLoader(main.get());
+        ZikarDbHelper db = new ZikarDbHelper(main.get());
         String[] names = {"Subhanallah", "Tasbih", "Allahu Akbar"};
         for (int i = 0; i < 3; i++) {
             ContentValues v = new ContentValues();

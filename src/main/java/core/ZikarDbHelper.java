@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /** The saved zikar database: one zikar_table row per saved zikar. */
-public class AssetItemLoader extends SQLiteOpenHelper {
-    public AssetItemLoader(Context context) {
+public class ZikarDbHelper extends SQLiteOpenHelper {
+    public ZikarDbHelper(Context context) {
         super(context, "zikar.db", null, 1);
     }
 
