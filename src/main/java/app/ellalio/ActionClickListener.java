@@ -1,7 +1,5 @@
 package app.ellalio;
 
-import support.Coroutines;
-
 import ads.AdManager;
 
 import android.content.Context;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.example.myqiblafinder.Activities.PrayerTimesActivity;
 import com.example.myqiblafinder.MainActivity;
@@ -22,13 +21,17 @@ import com.google.android.material.textfield.ClearTextEndIconDelegate;
 import com.zipoapps.premiumhelper.ui.rate.RateBarDialog;
 import com.zipoapps.premiumhelper.ui.relaunch.RelaunchPremiumActivity;
 import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity;
-import com.zipoapps.premiumhelper.util.L_2;
+import com.zipoapps.premiumhelper.util.InAppReviewFlow;
 
 import components.ChoicePanel;
 import dialogs.RateDialog;
 import premium.PremiumActions;
 import premium.PremiumManager;
 import widgets.DropdownView;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Action selects both the handler and the type that target is cast to, so a mismatched target
@@ -128,7 +131,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (arguments != null) {
                     fromRateSource = arguments.getBoolean("rate_source", false);
                 }
-                Coroutines.launch(com.google.android.play.core.appupdate.d_2.K(requireActivity), null, new L_2(requireActivity, null, fromRateSource), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(requireActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InAppReviewFlow(requireActivity, null, fromRateSource));
                 // The positive rating and the analytics event are recorded, and rated is set, before
                 // the dialog is dismissed.
                 PremiumManager.Companion.getInstance().rating.record("positive");

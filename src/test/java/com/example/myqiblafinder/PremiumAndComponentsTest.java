@@ -23,7 +23,7 @@ import com.google.android.material.textfield.PasswordToggleEndIconDelegate;
 import com.zipoapps.premiumhelper.ui.rate.RateBarDialog;
 import com.zipoapps.premiumhelper.ui.relaunch.RelaunchPremiumActivity;
 import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity;
-import com.zipoapps.premiumhelper.util.L_2;
+import com.zipoapps.premiumhelper.util.InAppReviewFlow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +49,7 @@ import widgets.DropdownView;
 public class PremiumAndComponentsTest {
     @After
     public void reset() {
-        L_2.started = 0;
+        InAppReviewFlow.started = 0;
         PremiumManager.Companion.getInstance().rating.recorded.clear();
         PremiumManager.Companion.getInstance().analytics.events.clear();
     }
@@ -88,7 +88,7 @@ public class PremiumAndComponentsTest {
         PremiumManager manager = PremiumManager.Companion.getInstance();
         assertEquals(List.of("positive"), manager.rating.recorded);
         assertEquals(List.of("Rate_us_positive"), manager.analytics.events);
-        assertEquals(1, L_2.started);
+        assertEquals(1, InAppReviewFlow.started);
         assertTrue(dialog.rated);
         assertFalse(dialog.isAdded());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("rate"));

@@ -4,20 +4,26 @@ package com.zipoapps.premiumhelper.util;
 
 import android.app.Activity;
 
-public final class L_2 implements Runnable {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class InAppReviewFlow implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public static int started = 0;
     public final Activity activity;
     public final Object continuation;
     public final boolean fromRateSource;
 
-    public L_2(Activity activity, Object continuation, boolean fromRateSource) {
+    public InAppReviewFlow(Activity activity, Object continuation, boolean fromRateSource) {
         this.activity = activity;
         this.continuation = continuation;
         this.fromRateSource = fromRateSource;
     }
 
     @Override
-    public void run() {
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         started++;
+        return Unit.INSTANCE;
     }
 }
