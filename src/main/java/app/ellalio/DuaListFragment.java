@@ -46,9 +46,9 @@ public class DuaListFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_duas, container, false);
-        this.recyclerView = inflate.findViewById(R.id.recyclerView);
-        this.headerImage = inflate.findViewById(R.id.headerImage);
+        View view = inflater.inflate(R.layout.fragment_duas, container, false);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
+        this.headerImage = view.findViewById(R.id.headerImage);
         // Glide request manager: bound to this fragment's lifecycle on the main thread, app-wide otherwise
         RequestManagerRetriever retriever = Glide.get(getContext()).getRequestManagerRetriever();
         // The load below needs a context, so a detached or destroyed fragment stops here with this
@@ -116,6 +116,6 @@ public class DuaListFragment extends BaseFragment {
         }
         // The adapter is set even when parsing failed, so the list can show empty or partial.
         this.recyclerView.setAdapter(new DuaAdapter(this.activity, arrayList));
-        return inflate;
+        return view;
     }
 }

@@ -740,7 +740,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                         if (mediaPlayer.getCurrentPosition()>=(timestamps[99])) {
                             lastPosition = mediaPlayer.getCurrentPosition();
 
-                            String name1=((NameItem) LogUtil.getFromEnd(items, 1)).imagePath;
+                            String name1=LogUtil.getFromEnd(items, 1).imagePath;
                             final String prefix = "file:///android_asset/";
                             RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap().load(prefix+name1);
                             requestBuilder.into(new ImageTarget<Bitmap>() {
@@ -782,7 +782,7 @@ public class NamesPlayerFragment extends BaseFragment implements MediaPlayer.OnC
                     if (mediaPlayer.getDuration() >= mediaPlayer.getCurrentPosition()) {
                         lastPosition = mediaPlayer.getCurrentPosition();
                         if (mediaPlayer.getCurrentPosition()>=(timestamps[99])) {
-                            String name1=((NameItem) LogUtil.getFromEnd(items, 1)).imagePath;
+                            String name1=LogUtil.getFromEnd(items, 1).imagePath;
                             final String prefix = "file:///android_asset/";
                             RequestBuilder<Bitmap> requestBuilder = Glide.with(activity).asBitmap().load(prefix+name1);
                             requestBuilder.into(new ImageTarget<Bitmap>() {

@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity {
     public static Location currentLocation;
     public static boolean REQUESTING_LOCATION_UPDATES = false;
     public static boolean SEARCHING_FOR_LOCATION = false;
-    public static FusedLocationProviderClient client2;
+    public static FusedLocationProviderClient fusedLocationClient;
     public static final LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        client2 = LocationServices.getFusedLocationProviderClient(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         findViewById(R.id.menuButton).setOnClickListener(new DispatchClickListener(this, 1));
         findViewById(R.id.adView).setOnClickListener(new ActionClickListener(this, 1));
     }
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
         }
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        client2.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
         REQUESTING_LOCATION_UPDATES = true;
     }
 

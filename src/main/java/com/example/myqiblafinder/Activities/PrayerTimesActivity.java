@@ -535,7 +535,7 @@ public class PrayerTimesActivity extends BaseActivity implements View.OnClickLis
                             && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    MainActivity.client2.requestLocationUpdates(locationRequest, MainActivity.locationCallback, Looper.myLooper());
+                    MainActivity.fusedLocationClient.requestLocationUpdates(locationRequest, MainActivity.locationCallback, Looper.myLooper());
                     MainActivity.REQUESTING_LOCATION_UPDATES = true;
                 }
                 if (MainActivity.SEARCHING_FOR_LOCATION) {
