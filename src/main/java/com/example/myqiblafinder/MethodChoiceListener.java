@@ -9,8 +9,8 @@ public final class MethodChoiceListener implements DialogInterface.OnClickListen
         this.selectedIndex = selectedIndex;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        this.selectedIndex[0] = i;
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.selectedIndex[0] = which;
     }
 }
