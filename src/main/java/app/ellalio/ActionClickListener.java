@@ -2,7 +2,6 @@ package app.ellalio;
 
 import ads.AdManager;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
@@ -70,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         target.locationNameText.setSelected(true);
                         // The name is written to the "autoClickerAS" preferences file. commit
                         // writes synchronously on this thread.
-                        target.prefsHelper.editor = target.context.getSharedPreferences("autoClickerAS", Context.MODE_PRIVATE).edit();
+                        target.prefsHelper.editor = target.prefsHelper.prefs(target.context).edit();
                         target.prefsHelper.editor.putString("prayerLocationName", address);
                         target.prefsHelper.editor.commit();
                     }

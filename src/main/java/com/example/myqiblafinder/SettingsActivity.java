@@ -46,7 +46,7 @@ public class SettingsActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("autoClickerAS", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = this.prefsHelper.prefs(this);
         this.ramzanStart = sharedPreferences.getInt("ramzanstart", 1);
 
         if (this.ramzanStart == 0) {
@@ -59,7 +59,7 @@ public class SettingsActivity extends BaseActivity {
             ((RadioButton) findViewById(R.id.RmdnTodayradio)).setChecked(true);
             this.ramzanStartDate = ((RadioButton) findViewById(R.id.RmdnTodayradio)).getText().toString();
         }
-        this.prefsHelper.editor = getSharedPreferences("autoClickerAS", MODE_PRIVATE).edit();
+        this.prefsHelper.editor = this.prefsHelper.prefs(this).edit();
         this.prefsHelper.editor.putString("START_DATE", this.ramzanStartDate);
         this.prefsHelper.editor.commit();
         this.runInBackSwitch = findViewById(R.id.run_in_back_switch);
